@@ -1,0 +1,84 @@
+package online.lanvavex.app.presentation.activity;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ru.matreshcar.app.R;
+
+/**
+ * Two-button confirmation dialog. The texts and delegate are set by the factory on fields, not
+ * passed through arguments.
+ */
+public class DialogSelect extends DialogFragment {
+    DelegateDialogAndroid mDelegateAndroidDialog;
+    String mMsg = "";
+    String mTextOk = "";
+    String mTextCancel = "";
+    boolean isChecked = false;
+
+    public interface DelegateDialogAndroid {
+        void Success();
+        void Cancel();
+    }
+
+    /**
+     * isChecked picks the title: true shows the "disabled" title and false shows the "enabled"
+     * one.
+     */
+    public static DialogSelect getDialogAlertAndroid(String msg, String textOk, String textCancel, DelegateDialogAndroid delegate, boolean isChecked) {
+        DialogSelect dialog = new DialogSelect();
+        dialog.mMsg = msg;
+        dialog.mTextOk = textOk;
+        dialog.mTextCancel = textCancel;
+        dialog.mDelegateAndroidDialog = delegate;
+        dialog.isChecked = isChecked;
+        return dialog;
+    }
+
+    public View view = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is inflated and wired only once. Later calls return the same instance with its
+        // listeners.
+        if (view == null) {
+            view = inflater.inflate(R.layout.dialog_select, container, false);
+
+            TextView ok = (TextView) view.findViewById(R.id.dialog_ok);
+            TextView cancel = (TextView) view.findViewById(R.id.dialog_cancel);
+            TextView msg = (TextView) view.findViewById(R.id.dialog_message_2);
+            TextView title = (TextView) view.findViewById(R.id.dialog_message);
+
+            if(isChecked) title.setText(getString(R.string.title_dialog_select_disabled));
+            else title.setText(getString(R.string.title_dialog_select_enabled));
+            // The message is shown in double quotes; an empty message shows just the two quotes.
+            msg.setText("\"" + mMsg + "\"");
+            ok.setText(mTextOk);
+            cancel.setText(mTextCancel);
+
+            ok.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The delegate is called before dismiss and must be non-null, or the click
+                    // throws.
+                    mDelegateAndroidDialog.Success();
+                    dismiss();
+                }
+            });
+
+            cancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mDelegateAndroidDialog.Cancel();
+                    dismiss();
+                }
+            });
+        }
+
+        return view;
+    }
+}
