@@ -87,13 +87,13 @@ object ApplicationDebugLogger {
      * log1.txt exist, it picks log2.txt.
      */
     private val logPath : String by lazy {
-        "${LanvaVexApplication.lanvaVexApplication.cacheDir}/${createLogFilename()}"
+        "${LanvaVexApplication.instance.cacheDir}/${createLogFilename()}"
     }
 
     // Picks the first free "logs/logN.txt" name inside the cache directory
     private fun createLogFilename() : String {
         "logs".let { path ->
-            val folder = File(LanvaVexApplication.lanvaVexApplication.cacheDir, path)
+            val folder = File(LanvaVexApplication.instance.cacheDir, path)
             if (!folder.exists()) {
                 try {
                     folder.mkdirs()
@@ -106,7 +106,7 @@ object ApplicationDebugLogger {
         var n = 0
         while (true) {
             "logs/log$n.txt".let { path ->
-                val file = File(LanvaVexApplication.lanvaVexApplication.cacheDir, path)
+                val file = File(LanvaVexApplication.instance.cacheDir, path)
                 if (!file.exists()) {
                     return path
                 }
@@ -119,17 +119,17 @@ object ApplicationDebugLogger {
      * createZipFilename leaves an empty logs.zip, which getZip deletes before writing.
      */
     private val zipPath : String by lazy {
-        "${LanvaVexApplication.lanvaVexApplication.cacheDir}/${createZipFilename()}"
+        "${LanvaVexApplication.instance.cacheDir}/${createZipFilename()}"
     }
 
     private fun createZipFilename() : String {
         "logs".let { path ->
-            val folder = File(LanvaVexApplication.lanvaVexApplication.cacheDir, path)
+            val folder = File(LanvaVexApplication.instance.cacheDir, path)
             if (!folder.exists())
                 folder.mkdirs()
         }
         "logs/logs.zip".let{ path ->
-            val file: File = File(LanvaVexApplication.lanvaVexApplication.cacheDir, path)
+            val file: File = File(LanvaVexApplication.instance.cacheDir, path)
             if (file.exists())
                 file.delete()
             file.createNewFile()

@@ -30,9 +30,8 @@ import online.lanvavex.app.Activities.BaseLanvavexActivity
 import online.lanvavex.app.DataModels.addbankcard.CardBody
 import online.lanvavex.app.DataModels.addbankcard.CardResponse
 import online.lanvavex.app.DataModels.post3ds.Post3DsBody
-import online.lanvavex.app.data.net.Result
+import online.lanvavex.app.data.net.BackendServiceKt.Result
 import online.lanvavex.app.data.net.RestApi
-import online.lanvavex.app.data.net.createBackendService
 import online.lanvavex.app.presentation.di.Injector
 import online.lanvavex.app.utils.loggedClicks
 import online.lanvavex.app.widgets.RoundedProgressDialog
@@ -45,7 +44,7 @@ import ru.matreshcar.app.R
 class AttachBankCardActivity : BaseLanvavexActivity(), ThreeDSDialogListener {
     private lateinit var paymentPageUri: String
     private val backendService: RestApi by lazy {
-        createBackendService()
+        Injector.getInstance().provideConfigComponent().backendService
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -193,7 +192,7 @@ class AttachBankCardActivity : BaseLanvavexActivity(), ThreeDSDialogListener {
                                     // otherwise !! throws.
                                     MyFragment.newInstance(
                                             acsUrl = it.response.redirect3DS!!.acsUrl!!,
-                                            md = it.response.redirect3DS!!.MD!!,
+                                            md = it.response.redirect3DS!!.mD!!,
                                             paReq = it.response.redirect3DS!!.paReq!!
                                     ).show(fragmentManager, "3ds")
                                 }
@@ -275,7 +274,7 @@ class AttachBankCardActivity : BaseLanvavexActivity(), ThreeDSDialogListener {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return super.onCreateView(inflater, container, savedInstanceState)!!.apply {
                 fitsSystemWindows = true
-                findViewById<WebView>(R.id.web_view_three_ds).run {
+                findViewById<WebView>(R.id.web_view_three_ds)!!.run {
                     // Requests focus on touch so that inputs on the 3DS page can bring up the keyboard
                     setOnTouchListener { _, event ->
                         when (event.action) {
@@ -312,7 +311,7 @@ class AttachBankCardActivity : BaseLanvavexActivity(), ThreeDSDialogListener {
         private const val EXTRA_PAYMENT_PAGE_URI = "paymentPageUri"
 
         private fun newIntent(paymentPageUri: String): Intent {
-            return Intent(LanvaVexApplication.getInstance(), AttachBankCardActivity::class.java).apply {
+            return Intent(LanvaVexApplication.instance, AttachBankCardActivity::class.java).apply {
                 putExtra(EXTRA_PAYMENT_PAGE_URI, paymentPageUri)
             }
         }

@@ -26,7 +26,7 @@ internal class SystemLogClickListener(private val activity: BaseLanvavexMvpActiv
     // Throws at click time if userData is null, before anything is subscribed.
     val userData = sessionRepository.userData!!
 
-    val logDataObservable = ApplicationDebugLogger.zip.toObservable()
+    val logDataObservable = ApplicationDebugLogger.getZip().toObservable()
 
     // combineLatest emits only after both sources emit; if the personal-data Maybe completes
     // empty, no email is opened.

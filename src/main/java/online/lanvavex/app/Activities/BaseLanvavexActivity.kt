@@ -6,8 +6,7 @@ import android.support.v7.app.AppCompatActivity
 import io.reactivex.disposables.CompositeDisposable
 
 import online.lanvavex.app.presentation.activity.BaseLanvavexMvpActivity
-import online.lanvavex.app.utils.logException
-import online.lanvavex.app.utils.logMethod
+import online.lanvavex.app.utils.KotlinUtils
 
 /**
  * Base for activities that tie Rx subscriptions to lifecycle: one set lives until onDestroy, the
@@ -21,22 +20,22 @@ abstract class BaseLanvavexActivity : AppCompatActivity() {
     protected fun shouldAbort() = BaseLanvavexMvpActivity.shouldAbort(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        logMethod()
+        KotlinUtils.logMethod(this)
         super.onCreate(savedInstanceState)
     }
 
     override fun onStart() {
-        logMethod()
+        KotlinUtils.logMethod(this)
         super.onStart()
         // Only logs an exception naming the subclass when LoadingActivity has not been launched;
         // the activity keeps starting.
         if (!LoadingActivity.launched) {
-            BaseLanvavexMvpActivity.ShouldAbortException("shouldAbort not called in ${javaClass.simpleName}").logException()
+            KotlinUtils.logException(BaseLanvavexMvpActivity.ShouldAbortException("shouldAbort not called in ${javaClass.simpleName}"))
         }
     }
 
     override fun onStop() {
-        logMethod()
+        KotlinUtils.logMethod(this)
         // clear() leaves the container usable, so subscriptions can be added again after the next
         // onStart.
         startDisposable.clear()
@@ -44,7 +43,7 @@ abstract class BaseLanvavexActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
-        logMethod()
+        KotlinUtils.logMethod(this)
         // After dispose() the container cannot be reused; anything added later is disposed at
         // once.
         createDisposable.dispose()

@@ -106,7 +106,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
                 val intent = Intent(this, TechActivity::class.java)
                 startActivity(intent)
             } catch (e: SecurityException) {
-                Log.e("lanvavex", e.message)
+                Log.e("lanvavex", e.message!!)
             }
         }
 
@@ -327,7 +327,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
                             R.string.yes),resources.getString(
                             R.string.no), object : DialogAndroidAlert.DelegateDialogAndroid {
                             override fun onSuccess() {
-                                Preferences.setCity(region.id)
+                                Preferences.city = region.id
                                 Constants.mBaseUrl = region.url
                                 loadingPresenter.onProcessLoadingWithRegionSelection(false)
                             }
@@ -361,7 +361,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
         } else {
             // Read on every pass; empty means no city was chosen yet, which nextActivity treats as
             // "ask the user".
-            cityID = Preferences.getCity()
+            cityID = Preferences.city
             val mLocationServiceImpl = LocationServiceImpl(this)
             if (mLocationServiceImpl.getLocation() != null) {
                 Log.d("Coordinate", mLocationServiceImpl.getLocation()!!.mLatitude.toString() + mLocationServiceImpl.getLocation()!!.mLongitude.toString())

@@ -15,7 +15,7 @@ data class Zone(
     var zoneType: ZoneType = ZoneType.Drive,
     var hasBonus: Boolean = false,
     var priority: Int = 1,
-    var coordinates: List<Coordinates> = listOf(),
+    var coordinates: List<Coordinates> = listOf()
 ) {
     /**
      * Zone types:

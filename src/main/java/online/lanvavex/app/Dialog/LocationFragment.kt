@@ -55,7 +55,7 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
             window.attributes = windowParams
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        val cancel = view.findViewById<TextView>(R.id.location_cancel)
+        val cancel = view.findViewById<TextView>(R.id.location_cancel)!!
         // Without authorization the user cannot back out, so a city must be picked.
         if (!isAuth) {
             cancel.visibility = View.GONE
@@ -77,14 +77,14 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
                     code,
                     locations.filter { location ->
                         !location.isPrivate && (isBetaEnabled || !location.debug)
-                    },
+                    }
                 )
-            },
+            }
         )
         // Maps a tapped row back to a city. Taps on header rows match no city and do nothing.
         val onclick = { v: View ->
             val adapterPosition =
-                view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)
+                view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)!!
                     .getChildAdapterPosition(v)
             // Linear search
             var linearSearchPassedIndex = 0
@@ -94,15 +94,15 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
                 // Example: country A with 2 cities uses positions 0-2, and B's header is 3;
                 // tapping 4 gives index 4-3-1 = 0 in B.
                 if ((adapterPosition > linearSearchPassedIndex) && (
-                    (adapterPosition) <= (linearSearchPassedIndex + mainCountry.cities.size)
+                    (adapterPosition) <= (linearSearchPassedIndex + mainCountry.locations.size)
                 )
                 ) {
-                    val cityId = mainCountry.cities[adapterPosition - linearSearchPassedIndex - 1].id
-                    val url = mainCountry.cities[adapterPosition - linearSearchPassedIndex - 1].url
+                    val cityId = mainCountry.locations[adapterPosition - linearSearchPassedIndex - 1].id
+                    val url = mainCountry.locations[adapterPosition - linearSearchPassedIndex - 1].url
                     // The base URL is switched before the city is saved and before anything
                     // reloads, so the next requests go to the chosen city's server.
                     Constants.mBaseUrl = url
-                    Preferences.setCity(cityId)
+                    Preferences.city = cityId
                     // When authorized, restart from LoadingActivity with a fresh task. Otherwise
                     // the delegate reloads, and it must have been set through show().
                     if (isAuth) {
@@ -115,16 +115,16 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
                     dismiss()
                 }
                 // Advance past this country's cities plus its header row.
-                linearSearchPassedIndex += mainCountry.cities.size + 1
+                linearSearchPassedIndex += mainCountry.locations.size + 1
             }
         }
         // The adapter gets the UI language, presumably to pick localized names.
         val lang = resources.configuration.locale.language
         val adapter = RegionSelectionAdapter(mCurrentList, lang, onclick)
         val manager = LinearLayoutManager(context)
-        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)!!.layoutManager =
             manager
-        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment).adapter =
+        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)!!.adapter =
             adapter
     }
 

@@ -21,7 +21,7 @@ fun Context.dpToPx(dp: Int): Int
  * empty menu leaves the range empty.
  */
 fun Menu.capitalize() {
-    for (i in 0..size- 1) {
+    for (i in 0..size()- 1) {
         getItem(i).apply {
             val s = title.toString()
             title= s.toLowerCase().capitalize()

@@ -52,7 +52,7 @@ class ScaleFuelIndicator @JvmOverloads constructor(context: Context, attributeSe
             cells.add(View(context).apply {
                 // Zero height with weight 1 makes all cells share the container height equally.
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f).apply {
-                    topMargin = Utils.pixelsFromDp(context, 1f)
+                    topMargin = Utils.pixelsFromDp(context, 1f).toInt()
                 }
                 setBackgroundColor(cellEmptyColor)
             })

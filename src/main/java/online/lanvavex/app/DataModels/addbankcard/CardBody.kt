@@ -1,6 +1,6 @@
 package online.lanvavex.app.DataModels.addbankcard
 
-import online.lanvavex.app.data.net.Payload
+import online.lanvavex.app.data.net.BackendServiceKt.Payload
 
 /**
  * Body for adding a card; PaymentSystemName defaults to cloudpayments unless given.

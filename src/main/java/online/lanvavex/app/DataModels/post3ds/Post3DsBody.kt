@@ -1,7 +1,7 @@
 package online.lanvavex.app.DataModels.post3ds
 
 import com.google.gson.annotations.SerializedName
-import online.lanvavex.app.data.net.Payload
+import online.lanvavex.app.data.net.BackendServiceKt.Payload
 
 class Post3DsBody(
 

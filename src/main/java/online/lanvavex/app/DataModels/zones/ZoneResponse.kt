@@ -21,7 +21,7 @@ data class ZoneResponse(
             priority = it.priority
             // Index 1 is latitude and 0 longitude, so [37.6, 55.7] gives latitude 55.7, longitude
             // 37.6. An inner list shorter than two throws IndexOutOfBoundsException.
-            coordinates = it.points.map { Coordinates(latitude = it[1], longitude = it[0]) }
+            coordinates = it.points.map { Coordinates(it[1], it[0]) }
         }
     }
 
@@ -29,14 +29,14 @@ data class ZoneResponse(
     fun parseDriveZones(): List<Zone> = driveZones.map {
         Zone().apply {
             zoneType = Zone.ZoneType.Drive
-            coordinates = it.points.map { Coordinates(latitude = it[1], longitude = it[0]) }
+            coordinates = it.points.map { Coordinates(it[1], it[0]) }
         }
     }
 
     fun parseRentEndForbiddenZones(): List<Zone> = rentEndForbiddenZones.map {
         Zone().apply {
             zoneType = Zone.ZoneType.Drive
-            coordinates = it.points.map { Coordinates(latitude = it[1], longitude = it[0]) }
+            coordinates = it.points.map { Coordinates(it[1], it[0]) }
         }
     }
 

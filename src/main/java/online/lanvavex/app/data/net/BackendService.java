@@ -951,7 +951,7 @@ public abstract class BackendService implements RestApi{
 			if (responseText != null) {
 				// A Gson result of null (empty body) is replaced by an empty ZoneResponse, so the
 				// callback always receives an object.
-				ZoneResponse zoneResponse = BackendServiceKt.Companion_2.getGson().fromJson(responseText, ZoneResponse.class);
+				ZoneResponse zoneResponse = BackendServiceKt.Companion.getGson().fromJson(responseText, ZoneResponse.class);
 				if (zoneResponse == null) zoneResponse = new ZoneResponse();
 				Log.i("lanvavex", "Zone requested successful");
 				onSuccess(zoneResponse, callback);
@@ -1588,6 +1588,30 @@ public abstract class BackendService implements RestApi{
 
 	@Override
 	public void getCustomItemJson(final String name, final ResponseCallback<String> callback) {
+		Utils.checkNonNull(callback);
+		if (!networkConnectivityService.isConnected()) {
+			onDataNotAvailable(3, null, callback);
+			return;
+		}
+
+		networkExecutor.execute(() -> {
+			// name is the UI language, e.g. "ru". The body is handed on as it is: the caller
+			// parses {"menu": {"name", "link", "icon", "isShow"}}.
+			String url = configRepository.getBaseUrl() + "/settings/custommenu?lang=" + name;
+
+			Request.Builder requestBuilder = newRequestBuilder(url);
+
+			String locale = Locale.getDefault().toString().replace("_", "-");
+			requestBuilder.addHeader("Cookie", "sessid=" + userSettingsRepository.getSessionId());
+			requestBuilder.addHeader("Accept-Language", locale);
+
+			requestBuilder.method("GET", null);
+			Request request = requestBuilder.build();
+
+			Call call = okHttpClient.newCall(request);
+			String responseText = processRequest(call, callback);
+			if (responseText != null) onSuccess(responseText, callback);
+		});
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public interface RestApi {
 
     void getRates(final @NonNull ResponseCallback<AvailableRates> callback);
 
-    void bookCar(final @NonNull String carID, final @NonNull String rateID, final @NonNull String rateType, final @NonNull Coordinates coordinates, final @NonNull String city, final @NonNull ResponseCallback<CarBookingResponseData> callback);
+    void bookCar(final @NonNull String carID, final @NonNull String rateID, final @NonNull String rateType, final Coordinates coordinates, final String city, final @NonNull ResponseCallback<CarBookingResponseData> callback);
 
     void getPaymentUrl(final @NonNull Coordinates coordinates, final @NonNull ResponseCallback<String> callback);
 

@@ -8,7 +8,7 @@ open interface BrandingDataRepository {
     /**
      * Null until a request succeeds, and null again after clearCache.
      */
-    open fun getCachedBrandingInfo(): BrandingInfo?
+    val cachedBrandingInfo: BrandingInfo?
 
     open fun requestBrandingInfo(callback: BrandingDataRepository.LoadBrandingInfoCallback)
 

@@ -27,7 +27,7 @@ public class BrandingDataRepositoryImpl public constructor(backendService: RestA
         KotlinUtils.log(("BrandingDataRepositoryImpl.constructor (" + hashCode()) + ")")
     }
 
-    override fun getCachedBrandingInfo(): BrandingInfo? {
+    override val cachedBrandingInfo: BrandingInfo? get() {
         KotlinUtils.log((("BrandingDataRepositoryImpl.getCachedBrandingInfo (" + hashCode()) + ") ") + brandingInfoCache)
         return brandingInfoCache
     }

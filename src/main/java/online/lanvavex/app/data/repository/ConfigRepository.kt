@@ -9,25 +9,25 @@ public interface ConfigRepository {
 
     val cpApi: Boolean
 
-    fun getLatestAppVersion(): Long
+    val latestAppVersion: Long
 
-    fun getShowRefreshButton(): Boolean
+    val showRefreshButton: Boolean
 
-    fun getTelegramBotContacts(): String
+    val telegramBotContacts: String
 
-    fun getHasFuelList(): Boolean
+    val hasFuelList: Boolean
 
-    fun isShowFinishFuel(): Boolean
+    val isShowFinishFuel: Boolean
 
-    fun getGlobal(): String
+    val global: String
 
-    fun getLargeSide(): Int
+    val largeSide: Int
 
-    fun getQualityImage(): Int
+    val qualityImage: Int
 
-    fun getLogEmail(): String
+    val logEmail: String
 
-    fun getShowDebtAlert(): Boolean
+    val showDebtAlert: Boolean
 
     /**
      * The callback reports whether a fetch could be attempted, not whether new values arrived.

@@ -70,11 +70,11 @@ public class ConfigRepositoryFirebaseImpl public constructor(context: Context, n
             return url
         }
 
-    public override fun getLatestAppVersion(): Long {
+    public override val latestAppVersion: Long get() {
         return this.firebaseRemoteConfig.getLong("latestAndroidAppVersion")
     }
 
-    public override fun getShowRefreshButton(): Boolean {
+    public override val showRefreshButton: Boolean get() {
         return this.firebaseRemoteConfig.getBoolean("showRefresh")
     }
 
@@ -83,12 +83,12 @@ public class ConfigRepositoryFirebaseImpl public constructor(context: Context, n
         return this.firebaseRemoteConfig.getDouble("taxiDistance")
     }
 
-    public override fun getTelegramBotContacts(): String {
+    public override val telegramBotContacts: String get() {
         // The key has a string default, so a value is expected here.
         return this.firebaseRemoteConfig.getString("telegramBotContact")!!
     }
 
-    public override fun getHasFuelList(): Boolean {
+    public override val hasFuelList: Boolean get() {
         return this.firebaseRemoteConfig.getBoolean("hasFuelList")
     }
 
@@ -97,28 +97,28 @@ public class ConfigRepositoryFirebaseImpl public constructor(context: Context, n
             return this.firebaseRemoteConfig.getBoolean("cpApi")
         }
 
-    public override fun isShowFinishFuel(): Boolean {
+    public override val isShowFinishFuel: Boolean get() {
         return this.firebaseRemoteConfig.getBoolean("isShowFinishFuel")
     }
 
-    public override fun getGlobal(): String {
+    public override val global: String get() {
         return this.firebaseRemoteConfig.getString("locations")!!
     }
 
-    public override fun getLargeSide(): Int {
+    public override val largeSide: Int get() {
         // Whole-number remote values are read as Long and narrowed to Int, so 600 stays 600.
         return this.firebaseRemoteConfig.getLong("androidPhotoSize").toInt()
     }
 
-    public override fun getQualityImage(): Int {
+    public override val qualityImage: Int get() {
         return this.firebaseRemoteConfig.getLong("qualityImage").toInt()
     }
 
-    public override fun getLogEmail(): String {
+    public override val logEmail: String get() {
         return this.firebaseRemoteConfig.getString("logEmail")!!
     }
 
-    public override fun getShowDebtAlert(): Boolean {
+    public override val showDebtAlert: Boolean get() {
         return this.firebaseRemoteConfig.getBoolean("showDebtAlert")
     }
 
@@ -136,8 +136,8 @@ public class ConfigRepositoryFirebaseImpl public constructor(context: Context, n
 
         Log.d("lanvavex", ConfigRepositoryFirebaseImpl::class.java.getSimpleName() + " last remote config fetch status: " + status)
         Log.d("lanvavex", ConfigRepositoryFirebaseImpl::class.java.getSimpleName() + " baseUrl: " + this.baseUrl
-                + "/n latest app version: " + this.getLatestAppVersion()
-                + "/n show refresh button: " + this.getShowRefreshButton()
+                + "/n latest app version: " + this.latestAppVersion
+                + "/n show refresh button: " + this.showRefreshButton
                 + "/n show taxi distance: " + this.getShowTaxiDistance())
     }
 

@@ -11,7 +11,7 @@ import online.lanvavex.app.presentation.view.RegistrationView
  */
 public interface SessionRepository {
 
-    val userData: UserData
+    val userData: UserData?
 
     val orderState: String
 
@@ -37,7 +37,7 @@ public interface SessionRepository {
 
     fun hasOrder(): Boolean
 
-    fun car(): CarData
+    fun car(): CarData?
 
     fun cancelWork()
 
@@ -49,7 +49,7 @@ public interface SessionRepository {
 
         // Sign-in and sign-up failures carry a code and a message. Personal data failures carry
         // neither.
-        abstract fun onError(code: Int, message: String)
+        abstract fun onError(code: Int, message: String?)
 
         companion object {
         }
@@ -67,7 +67,7 @@ public interface SessionRepository {
 
         abstract fun onSignUpSuccess()
 
-        abstract fun onFail(code: Int, message: String)
+        abstract fun onFail(code: Int, message: String?)
 
         companion object {
         }

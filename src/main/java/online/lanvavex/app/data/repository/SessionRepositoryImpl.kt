@@ -21,7 +21,7 @@ class SessionRepositoryImpl(
     private val pushService: PushService,
     val analyticAggregator: AnalyticAggregator
 ) : SessionRepository {
-    private var refreshCallback: RefreshCallback? = null
+    private var refreshCallback: SessionRepository.RefreshCallback? = null
     var sessionDataCache: SessionData? = null
     private var isCancelled: Boolean = false
 
@@ -227,7 +227,7 @@ class SessionRepositoryImpl(
     class OnErrorTask internal constructor(private val signInCallback: SessionRepository.SignInCallback, private val serverUnavailable: Int, private val errorDescription: String?) : Runnable {
 
         override fun run() {
-            signInCallback.onFail(serverUnavailable, errorDescription)
+            signInCallback.onError(serverUnavailable, errorDescription)
         }
     }
 

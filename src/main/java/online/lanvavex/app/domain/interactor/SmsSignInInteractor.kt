@@ -3,6 +3,7 @@ package online.lanvavex.app.domain.interactor
 import online.lanvavex.app.DataModels.CaptchaModel
 import online.lanvavex.app.DataModels.SessionData
 import online.lanvavex.app.DataModels.SmsToken
+import online.lanvavex.app.SettingsController
 import online.lanvavex.app.data.AnalyticAggregator
 import online.lanvavex.app.data.net.RestApi
 import online.lanvavex.app.data.repository.SessionRepository
@@ -35,7 +36,7 @@ class SmsSignInInteractor (
 
     interface SmsTokenCallback {
         fun onSuccess(token: SmsToken)
-        fun onError(message: String)
+        fun onError(message: String?)
     }
 
     interface LoadCaptchaCallback {
@@ -65,7 +66,7 @@ class SmsSignInInteractor (
                 callback.onSuccess(smsToken)
             }
 
-            override fun onDataNotAvailable(code: Int, message: String) {
+            override fun onDataNotAvailable(code: Int, message: String?) {
                 callback.onError(message)
             }
 
@@ -194,9 +195,10 @@ class SmsSignInInteractor (
     fun getCustomMenu(locale: String){
          backendService.getCustomItemJson(locale, object : RestApi.ResponseCallback<String> {
              override fun onSuccess(response: String) {
+                 SettingsController.getInstance().init(response)
              }
 
-             override fun onDataNotAvailable(code: Int, message: String) {
+             override fun onDataNotAvailable(code: Int, message: String?) {
              }
          })
     }

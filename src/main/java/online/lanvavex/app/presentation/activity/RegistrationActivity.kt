@@ -70,10 +70,9 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
 
 
     /**
-     * startReceiver is never assigned in this class, so this always returns false.
+     * This screen does not register the connectivity receiver.
      */
-    override fun getStartReceiver(): Boolean = startReceiver
-    private var startReceiver = false
+    override val startReceiver = false
     override fun enableBetaFunctions(enabled: Boolean) {
     }
 
@@ -513,7 +512,7 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
             registrationPresenter.onCaptchaImageClick()
         }
 
-        val captchaInputLayout = findViewById<TextInputLayout>(R.id.captchaInputLayout)
+        val captchaInputLayout = findViewById<TextInputLayout>(R.id.captchaInputLayout)!!
         captchaInputLayout.editText!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }
@@ -1127,7 +1126,7 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter { response -> response.resultCode() == Activity.RESULT_OK }
                 .subscribeBy(
-                        onError = KotlinUtils::logError,
+                        onError = KotlinUtils::logException,
                         onNext = { response ->
                             // The response carries the activity instance the picker was started from
                             val activity = response.targetUI()

@@ -314,7 +314,7 @@ class LoadingPresenter(
                 showMap()
             }
 
-            override fun onError(errorType: Int, message: String) {
+            override fun onError(errorType: Int, message: String?) {
                 // Error type 3 sends the user to the login screen. Any other error retries sign-in
                 // at once with the same credentials.
                 if (errorType == 3) {

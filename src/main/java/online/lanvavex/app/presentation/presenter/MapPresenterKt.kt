@@ -88,3 +88,8 @@ class MapPresenterKt constructor(
         }
     }
 }
+
+/**
+ * Lets Kotlin files import the city class as presentation.presenter.City.
+ */
+typealias City = MapPresenterKt.City

@@ -65,7 +65,7 @@ class SmsLoginPresenter(
             object : SmsSignInInteractor.SmsTokenCallback {
                 override fun onSuccess(smsToken: SmsToken) {
                     // The captcha is kept on the interactor only after the SMS request succeeds.
-                    signInInteractor.captchaCache = captcha
+                    signInInteractor.setCaptchaCache(captcha)
                     viewState.showLoading(false)
                     viewState.showSmsVerificationScreen()
                 }
@@ -105,5 +105,5 @@ class SmsLoginPresenter(
         }
     }
 
-    fun getBrandingInfo(): BrandingInfo? = brandingDataRepository.getCachedBrandingInfo()
+    val brandingInfo: BrandingInfo? get() = brandingDataRepository.cachedBrandingInfo
 }

@@ -19,7 +19,7 @@ interface SignInView : MvpView {
      * One-shot, so an error is not shown again when a view re-attaches.
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
-    fun showError(errorCode: ErrorCode, message: String)
+    fun showError(errorCode: ErrorCode, message: String?)
     fun showTechMenu()
     fun showCaptcha(captcha: CaptchaModel)
     fun hideCaptcha()

@@ -67,7 +67,7 @@ class SignInViewState : MvpViewState<SignInView>(), SignInView {
         }
     }
 
-    override fun showError(errorCode: SignInView.ErrorCode, message: String) {
+    override fun showError(errorCode: SignInView.ErrorCode, message: String?) {
         val command = ShowErrorCommand(errorCode, message)
         mViewCommands.beforeApply(command)
         mViews?.let {
@@ -153,7 +153,7 @@ class SignInViewState : MvpViewState<SignInView>(), SignInView {
     /**
      * Removed from the queue once it has been applied to a view.
      */
-    inner class ShowErrorCommand(val errorCode: SignInView.ErrorCode, val message: String) : ViewCommand<SignInView>("showError", OneExecutionStateStrategy::class.java) {
+    inner class ShowErrorCommand(val errorCode: SignInView.ErrorCode, val message: String?) : ViewCommand<SignInView>("showError", OneExecutionStateStrategy::class.java) {
         override fun apply(view: SignInView) {
             view.showError(errorCode, message)
         }
