@@ -274,7 +274,7 @@ class AttachBankCardActivity : BaseLanvavexActivity(), ThreeDSDialogListener {
         override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
             return super.onCreateView(inflater, container, savedInstanceState)!!.apply {
                 fitsSystemWindows = true
-                findViewById<WebView>(R.id.web_view_three_ds)!!.run {
+                findViewById<WebView>(R.id.web_view_three_ds).run {
                     // Requests focus on touch so that inputs on the 3DS page can bring up the keyboard
                     setOnTouchListener { _, event ->
                         when (event.action) {

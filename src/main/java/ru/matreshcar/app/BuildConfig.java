@@ -5,5 +5,6 @@
 package ru.matreshcar.app;
 
 public final class BuildConfig {
+  public static final boolean DEBUG = false;
   public static final String APPLICATION_ID = "ru.matreshcar.app";
 }

@@ -106,7 +106,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
                 val intent = Intent(this, TechActivity::class.java)
                 startActivity(intent)
             } catch (e: SecurityException) {
-                Log.e("lanvavex", e.message!!)
+                Log.e("lanvavex", e.message)
             }
         }
 

@@ -60,16 +60,16 @@ class OrderCompleteActivity : BaseLanvavexMvpActivity(), OrderCompleteView, Rate
             return
         }
         setContentView(R.layout.activity_order_complete)
-        Glide.with(this).load(R.drawable.brand_logo).into(findViewById<ImageView>(R.id.imageLogo)!!)
+        Glide.with(this).load(R.drawable.brand_logo).into(findViewById<ImageView>(R.id.imageLogo))
         val isPortrait = resources.getBoolean(R.bool.portrait_only)
         if (isPortrait) {
             requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
         }
 
-        val closeButton = findViewById<Button>(R.id.buttonCloseReport)!!
+        val closeButton = findViewById<Button>(R.id.buttonCloseReport)
         closeButton.setOnClickListener { orderCompletePresenter.onCloseReportClick() }
 
-        val shareButton = findViewById<Button>(R.id.orderCompleteShare)!!
+        val shareButton = findViewById<Button>(R.id.orderCompleteShare)
         // A share click does nothing while getUserData() returns null.
         RxView.clicks(shareButton).map(VoidToUnit).subscribe {
             val userData = orderCompletePresenter.getUserData()
@@ -84,7 +84,7 @@ class OrderCompleteActivity : BaseLanvavexMvpActivity(), OrderCompleteView, Rate
     }
 
     override fun showPromoCode(promoCode: String) {
-        val promoCodeValue = findViewById<TextView>(R.id.textPromoCodeValue)!!
+        val promoCodeValue = findViewById<TextView>(R.id.textPromoCodeValue)
         promoCodeValue.text = promoCode
 
         promoCodeValue.setOnClickListener(object : View.OnClickListener {
@@ -95,7 +95,7 @@ class OrderCompleteActivity : BaseLanvavexMvpActivity(), OrderCompleteView, Rate
                     // The copied text comes from the presenter's user data, not the shown text;
                     // with no promo code the clip is null.
                     val clipData: ClipData? = orderCompletePresenter.userData?.promoCode?.let { ClipData.newPlainText(it, it) }
-                    clipboard.setPrimaryClip(clipData!!)
+                    clipboard.primaryClip = clipData
                     Toast.makeText(this@OrderCompleteActivity, getString(R.string.promo_link_copied), Toast.LENGTH_LONG).show()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -160,24 +160,24 @@ class OrderCompleteActivity : BaseLanvavexMvpActivity(), OrderCompleteView, Rate
         }
 
         // The max-sum message shows only when the amount to pay is below the full total.
-        findViewById<TextView>(R.id.textMaxSumMessage)!!.setVisibility(if (totalToPay < totalInKops) VISIBLE else GONE)
-        findViewById<TextView>(R.id.orderCompleteTotalDistance)!!.text = formatDistance(rentReport.totalRun)
-        findViewById<TextView>(R.id.orderCompleteTotalTime)!!.text = formatTime(rentReport.driveMinutes + rentReport.parkMinutes)
-        findViewById<TextView>(R.id.orderCompleteDrivePrice)!!.text = formatPrice(rentReport.driveTotalInKops)
-        findViewById<TextView>(R.id.orderCompleteDriveTime)!!.text = formatTime(rentReport.driveMinutes)
-        findViewById<TextView>(R.id.orderCompleteParkPrice)!!.text = formatPrice(rentReport.parkTotalInKops)
-        findViewById<TextView>(R.id.orderCompleteParkTime)!!.text = formatTime(rentReport.parkMinutes)
+        findViewById<TextView>(R.id.textMaxSumMessage).setVisibility(if (totalToPay < totalInKops) VISIBLE else GONE)
+        findViewById<TextView>(R.id.orderCompleteTotalDistance).text = formatDistance(rentReport.totalRun)
+        findViewById<TextView>(R.id.orderCompleteTotalTime).text = formatTime(rentReport.driveMinutes + rentReport.parkMinutes)
+        findViewById<TextView>(R.id.orderCompleteDrivePrice).text = formatPrice(rentReport.driveTotalInKops)
+        findViewById<TextView>(R.id.orderCompleteDriveTime).text = formatTime(rentReport.driveMinutes)
+        findViewById<TextView>(R.id.orderCompleteParkPrice).text = formatPrice(rentReport.parkTotalInKops)
+        findViewById<TextView>(R.id.orderCompleteParkTime).text = formatTime(rentReport.parkMinutes)
         // All three overrun rows are hidden when the overrun cost is zero.
         if (rentReport.overrunCost == 0) {
-            findViewById<TextView>(R.id.orderCompleteOverrunLabel)!!.visibility = GONE
-            findViewById<TextView>(R.id.orderCompleteOverrunPrice)!!.visibility = GONE
-            findViewById<TextView>(R.id.orderCompleteOverrunDistance)!!.visibility = GONE
+            findViewById<TextView>(R.id.orderCompleteOverrunLabel).visibility = GONE
+            findViewById<TextView>(R.id.orderCompleteOverrunPrice).visibility = GONE
+            findViewById<TextView>(R.id.orderCompleteOverrunDistance).visibility = GONE
         } else {
-            findViewById<TextView>(R.id.orderCompleteOverrunPrice)!!.text = formatPrice(rentReport.overrunCost)
-            findViewById<TextView>(R.id.orderCompleteOverrunDistance)!!.text = formatDistance(rentReport.overrun)
+            findViewById<TextView>(R.id.orderCompleteOverrunPrice).text = formatPrice(rentReport.overrunCost)
+            findViewById<TextView>(R.id.orderCompleteOverrunDistance).text = formatDistance(rentReport.overrun)
         }
         val resultPrice = formatPrice(totalToPay)
-        findViewById<TextView>(R.id.textRentTotalCost)!!.text = resultPrice
+        findViewById<TextView>(R.id.textRentTotalCost).text = resultPrice
         val yandexKey = getString(R.string.yandex_metrics_key)
 
         // Analytics are sent only when a Yandex key is configured; the reported value is the
@@ -203,12 +203,12 @@ class OrderCompleteActivity : BaseLanvavexMvpActivity(), OrderCompleteView, Rate
         // otherwise the instruction text is set.
         if (resources.getBoolean(R.bool.is_show_promo)) {
             if (mBonuses.percentBonus == 0 && mBonuses.signUpBonus == 0) {
-                findViewById<TextView>(R.id.textPromoCode)!!.visibility = GONE
-                findViewById<TextView>(R.id.textPromoCodeValue)!!.visibility = GONE
+                findViewById<TextView>(R.id.textPromoCode).visibility = GONE
+                findViewById<TextView>(R.id.textPromoCodeValue).visibility = GONE
                 return
             }
         }
-        findViewById<TextView>(R.id.textPromoCode)!!.text = getPromoCodeText(brandingInfo)
+        findViewById<TextView>(R.id.textPromoCode).text = getPromoCodeText(brandingInfo)
     }
 
     override fun showRateAppDialog() {

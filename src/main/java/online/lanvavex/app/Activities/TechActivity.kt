@@ -33,7 +33,7 @@ class TechActivity : BaseLanvavexActivity() {
 
         // Placeholder for the local field; checkCurrentServerSwitch below overwrites it unless the
         // stored URL is the test server.
-        findViewById<EditText>(R.id.textServerUrl)!!.setText("http://192.168.1.35:4000")
+        findViewById<EditText>(R.id.textServerUrl).setText("http://192.168.1.35:4000")
 
         // Choosing the local option stores the field's text as it stands; Apply later re-reads it
         // with spaces removed.
@@ -71,7 +71,7 @@ class TechActivity : BaseLanvavexActivity() {
 
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val data = ClipData.newPlainText("Marketing info", info)
-            clipboard.setPrimaryClip(data)
+            clipboard.primaryClip = data
         }
 
         enableSwitchers(DevConfig.isTechModeEnabled())

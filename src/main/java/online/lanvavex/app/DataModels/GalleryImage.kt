@@ -60,11 +60,11 @@ class GalleryImage  (val url: String = "", val original: Boolean = false, val or
     class Creator : Parcelable.Creator<GalleryImage> {
         override fun createFromParcel(parcel: Parcel): GalleryImage {
             return GalleryImage(
-                    parcel.readString()!!,
+                    parcel.readString(),
                     parcel.readInt() != 0,
                     parcel.readInt(),
-                    parcel.readString()!!,
-                    parcel.readString()!!)
+                    parcel.readString(),
+                    parcel.readString())
         }
 
         override fun newArray(size: Int): Array<GalleryImage?> {

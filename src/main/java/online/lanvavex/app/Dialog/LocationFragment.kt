@@ -55,7 +55,7 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
             window.attributes = windowParams
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        val cancel = view.findViewById<TextView>(R.id.location_cancel)!!
+        val cancel = view.findViewById<TextView>(R.id.location_cancel)
         // Without authorization the user cannot back out, so a city must be picked.
         if (!isAuth) {
             cancel.visibility = View.GONE
@@ -84,7 +84,7 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
         // Maps a tapped row back to a city. Taps on header rows match no city and do nothing.
         val onclick = { v: View ->
             val adapterPosition =
-                view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)!!
+                view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)
                     .getChildAdapterPosition(v)
             // Linear search
             var linearSearchPassedIndex = 0
@@ -122,9 +122,9 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
         val lang = resources.configuration.locale.language
         val adapter = RegionSelectionAdapter(mCurrentList, lang, onclick)
         val manager = LinearLayoutManager(context)
-        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)!!.layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment).layoutManager =
             manager
-        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment)!!.adapter =
+        view!!.findViewById<RecyclerView>(R.id.recyclerRegionSelectionFragment).adapter =
             adapter
     }
 

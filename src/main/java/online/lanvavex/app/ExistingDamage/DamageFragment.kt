@@ -71,11 +71,11 @@ class DamageFragment : Fragment(), ExistingDamageChild {
                 )
             )
             .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(requireContext().dpToPx(17))))
-            .into(view.findViewById<ImageView>(R.id.damageImage)!!)
+            .into(view.findViewById<ImageView>(R.id.damageImage))
 
         Glide.with(this)
             .load(R.drawable.cartrans)
-            .into(view.findViewById<ImageView>(R.id.damagePositionStatic)!!)
+            .into(view.findViewById<ImageView>(R.id.damagePositionStatic))
 
         // Maps a damage position code to its overlay drawable. Unknown or null codes fall to 0,
         // which names no resource.
@@ -115,7 +115,7 @@ class DamageFragment : Fragment(), ExistingDamageChild {
                     )
                 )
             )
-            .into(view.findViewById<ImageView>(R.id.damagePosition)!!)
+            .into(view.findViewById<ImageView>(R.id.damagePosition))
     }
 
     companion object {

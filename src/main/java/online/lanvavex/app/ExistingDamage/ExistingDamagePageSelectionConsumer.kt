@@ -15,11 +15,11 @@ class ExistingDamagePageSelectionConsumer(private val myAdapter: ExistingDamageP
         // Reaching the rate page saves what was entered on the reject page.
         if(integer == lastPosition) fragment.rejectCarDialog.save()
 
-        val view = fragment.view!!.findViewById<TextView>(R.id.existingDamageTitle)!!
+        val view = fragment.view!!.findViewById<TextView>(R.id.existingDamageTitle)
         // Every page fragment must implement ExistingDamageChild, or this cast throws.
         view.setText((myAdapter.getItem(integer) as ExistingDamageChild).title)
 
-        val nextButton = fragment.view!!.findViewById<TextView>(R.id.existingDamageNext)!!
+        val nextButton = fragment.view!!.findViewById<TextView>(R.id.existingDamageNext)
         // The rate page has no page after it.
         nextButton.visibility = if(integer == lastPosition) View.GONE else View.VISIBLE
     }

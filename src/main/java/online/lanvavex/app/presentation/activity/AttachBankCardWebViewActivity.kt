@@ -74,7 +74,7 @@ class AttachBankCardWebViewActivity : BaseLanvavexActivity() {
             resultListener?.onCancel()
             finish()
         }
-        val webContainer = findViewById<FrameLayout>(R.id.container_payment_webView)!!
+        val webContainer = findViewById<FrameLayout>(R.id.container_payment_webView)
 
         val webView = PaymentsWebView(this)
         val webSettings = webView.settings
@@ -85,7 +85,7 @@ class AttachBankCardWebViewActivity : BaseLanvavexActivity() {
         webView.settings.loadWithOverviewMode = true
         webView.settings.useWideViewPort = true
         webView.settings.builtInZoomControls = true
-        webView.loadUrl(paymentUri!!)
+        webView.loadUrl(paymentUri)
         webContainer.addView(webView)
     }
 
@@ -122,7 +122,7 @@ class AttachBankCardWebViewActivity : BaseLanvavexActivity() {
             super.onPageStarted(view, url, favicon)
             // Returning to the configured url means the user left the payment page
             if (isCheckOne && view.originalUrl != null) {
-                if (view.originalUrl!!.indexOf(AttachBankCardWebViewActivity.url) == 0) {
+                if (view.originalUrl.indexOf(AttachBankCardWebViewActivity.url) == 0) {
                     resultListener?.onCancel()
                 }
             }
@@ -183,7 +183,7 @@ class AttachBankCardWebViewActivity : BaseLanvavexActivity() {
                 if (isCheckOne) {
                     // Progress fires many times per load, so onCancel may be reported more than
                     // once.
-                    if (view.originalUrl!!.indexOf(url) == 0) {
+                    if (view.originalUrl.indexOf(url) == 0) {
                         resultListener?.onCancel()
                     }
                 }

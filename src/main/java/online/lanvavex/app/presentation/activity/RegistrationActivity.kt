@@ -512,7 +512,7 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
             registrationPresenter.onCaptchaImageClick()
         }
 
-        val captchaInputLayout = findViewById<TextInputLayout>(R.id.captchaInputLayout)!!
+        val captchaInputLayout = findViewById<TextInputLayout>(R.id.captchaInputLayout)
         captchaInputLayout.editText!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
             }

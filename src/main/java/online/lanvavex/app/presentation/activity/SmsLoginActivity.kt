@@ -55,7 +55,7 @@ class SmsLoginActivity : BaseLanvavexMvpActivity(), SignInView {
 
         setContentView(R.layout.activity_sign_in)
         if (resources.getBoolean(R.bool.show_sms_login_logo)) {
-            Glide.with(this).load(R.drawable.smart44).into(findViewById<ImageView>(id.brand_image2)!!);
+            Glide.with(this).load(R.drawable.smart44).into(findViewById<ImageView>(id.brand_image2));
         }
         phoneNumberChangeListener = object : PhoneNumberTextWatcher.ChangeListener {
             override fun onChange(text: Editable) {
@@ -78,8 +78,8 @@ class SmsLoginActivity : BaseLanvavexMvpActivity(), SignInView {
         // TextUtils.isEmpty treats null as empty, so a missing branding object, links or URL all
         // hide the link.
         if (!TextUtils.isEmpty(smsLoginPresenter.brandingInfo?.mLinks?.mPrivacyPolicyUrl)) {
-            findViewById<TextView>(id.textPrivacyPolicy)!!.visibility = View.VISIBLE
-            findViewById<TextView>(id.textPrivacyPolicy)!!.setOnClickListener(object : View.OnClickListener {
+            findViewById<TextView>(id.textPrivacyPolicy).visibility = View.VISIBLE
+            findViewById<TextView>(id.textPrivacyPolicy).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     try {
                         var showUrlService = ShowUrlService(this@SmsLoginActivity)
@@ -93,18 +93,18 @@ class SmsLoginActivity : BaseLanvavexMvpActivity(), SignInView {
                 }
             })
         }else{
-            findViewById<TextView>(id.textPrivacyPolicy)!!.visibility = View.GONE
+            findViewById<TextView>(id.textPrivacyPolicy).visibility = View.GONE
         }
 
 
         if (resources.getBoolean(R.bool.is_show_cars)) {
-            findViewById<Button>(id.showCarsButton)!!.visibility = View.VISIBLE
+            findViewById<Button>(id.showCarsButton).visibility = View.VISIBLE
         } else {
-            findViewById<Button>(id.showCarsButton)!!.visibility = View.GONE
+            findViewById<Button>(id.showCarsButton).visibility = View.GONE
         }
 
         // The listener is set even when the button is GONE; a GONE view receives no clicks.
-        findViewById<Button>(id.showCarsButton)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(id.showCarsButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 KotlinUtils.log("SmsLoginActivity.showCarsButton")
 
@@ -117,7 +117,7 @@ class SmsLoginActivity : BaseLanvavexMvpActivity(), SignInView {
 
         })
 
-        findViewById<Button>(id.submitButton)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(id.submitButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
 
                 Analytics.event(Analytics.AnalyticsEvent.signin_phone_sent,"",0)
@@ -127,7 +127,7 @@ class SmsLoginActivity : BaseLanvavexMvpActivity(), SignInView {
             }
         })
 
-        findViewById<Button>(id.techMenu)!!.setOnClickListener(object : View.OnClickListener {
+        findViewById<Button>(id.techMenu).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(this@SmsLoginActivity, TechActivity::class.java);
                 startActivity(intent)
@@ -165,7 +165,7 @@ class SmsLoginActivity : BaseLanvavexMvpActivity(), SignInView {
     }
 
     override fun showSubmitButton(show: Boolean) {
-        findViewById<Button>(id.submitButton)!!.visibility = if (show) View.VISIBLE else View.GONE
+        findViewById<Button>(id.submitButton).visibility = if (show) View.VISIBLE else View.GONE
     }
 
     override fun setPhoneNumber(number: String) {
@@ -246,7 +246,7 @@ class SmsLoginActivity : BaseLanvavexMvpActivity(), SignInView {
     }
 
     override fun showTechMenu() {
-        findViewById<Button>(id.techMenu)!!.visibility = View.INVISIBLE
+        findViewById<Button>(id.techMenu).visibility = View.INVISIBLE
     }
 
     @InjectPresenter
