@@ -1,15 +1,15 @@
 package online.lanvavex.app.widgets.map.vtm
 
-import online.lanvavex.app.widgets.map.vtm.marker.ItemizedLayer
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerInterface
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerRendererFactory
+import org.oscim.layers.marker.ItemizedLayer
+import org.oscim.layers.marker.MarkerInterface
+import org.oscim.layers.marker.MarkerRendererFactory
 
 class ClusterItemizedLayer<Item : MarkerInterface>(
     map: org.oscim.map.Map,
     list: List<Item>,
     markerRendererFactory: MarkerRendererFactory,
     listener: OnClusterItemGestureListener<Item>
-) : ItemizedLayer<Item>(map, list, markerRendererFactory, listener) {
+) : ItemizedLayer(map, list, markerRendererFactory, listener as ItemizedLayer.OnItemGestureListener<MarkerInterface>) {
 
     /**
      * Sends the tap to onClusterSingleTap when the renderer reports the item as clustered,
@@ -17,8 +17,8 @@ class ClusterItemizedLayer<Item : MarkerInterface>(
      * constructor being an OnClusterItemGestureListener.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onSingleTapUpHelper(index: Int, item: Item): Boolean {
-        val listener = mOnItemGestureListener as OnClusterItemGestureListener<Item>
+    override fun onSingleTapUpHelper(index: Int, item: MarkerInterface): Boolean {
+        val listener = mOnItemGestureListener as OnClusterItemGestureListener<MarkerInterface>
         return if (mMarkerRenderer is ExtendedClusterMarkerRenderer
             && (mMarkerRenderer as ExtendedClusterMarkerRenderer).isItemClustered(item)
         ) {

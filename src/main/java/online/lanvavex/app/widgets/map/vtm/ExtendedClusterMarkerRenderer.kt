@@ -1,13 +1,12 @@
 package online.lanvavex.app.widgets.map.vtm
 
 import online.lanvavex.app.widgets.map.vtm.marker.ClusterMarkerRenderer
-import online.lanvavex.app.widgets.map.vtm.marker.InternalItem
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerInterface
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerLayer
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerSymbol
+import org.oscim.layers.marker.MarkerInterface
+import org.oscim.layers.marker.MarkerLayer
+import org.oscim.layers.marker.MarkerSymbol
 
 open class ExtendedClusterMarkerRenderer(
-    markerLayer: MarkerLayer<MarkerInterface>,
+    markerLayer: MarkerLayer,
     defaultSymbol: MarkerSymbol,
     style: ClusterMarkerRenderer.ClusterStyle?
 ) : ClusterMarkerRenderer(markerLayer, defaultSymbol, style) {
@@ -21,7 +20,7 @@ open class ExtendedClusterMarkerRenderer(
             it.item == item
         }
 
-        return (internalItem as InternalItem.Clustered).clusteredOut
+        return (internalItem as ClusterMarkerRenderer.Clustered).clusteredOut
                 || internalItem.clusterSize > 0
     }
 }

@@ -12,11 +12,8 @@ import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.view.ViewGroup
 
+import com.google.maps.android.ui.IconGenerator
 import com.seisw.util.geom.Poly
-import com.vividsolutions.jts.geom.Coordinate
-import com.vividsolutions.jts.geom.GeometryFactory
-import com.vividsolutions.jts.geom.LinearRing
-import com.vividsolutions.jts.geom.Polygon
 
 import online.lanvavex.app.DataModels.CarData
 import online.lanvavex.app.DataModels.Coordinates
@@ -31,12 +28,11 @@ import online.lanvavex.app.widgets.map.MapViewWrapper
 import online.lanvavex.app.widgets.map.model.CameraInfo
 import online.lanvavex.app.widgets.map.model.Route
 import online.lanvavex.app.widgets.map.vtm.marker.ClusterMarkerRenderer
-import online.lanvavex.app.widgets.map.vtm.marker.ItemizedLayer
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerItem
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerRenderer
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerRendererFactory
-import online.lanvavex.app.widgets.map.vtm.marker.MarkerSymbol
 
+import org.locationtech.jts.geom.Coordinate
+import org.locationtech.jts.geom.GeometryFactory
+import org.locationtech.jts.geom.LinearRing
+import org.locationtech.jts.geom.Polygon
 import org.oscim.android.MapView
 import org.oscim.android.cache.TileCache
 import org.oscim.android.canvas.AndroidGraphics
@@ -50,6 +46,12 @@ import org.oscim.layers.GroupLayer
 import org.oscim.layers.Layer
 import org.oscim.layers.LocationLayer
 import org.oscim.layers.PathLayer
+import org.oscim.layers.marker.ItemizedLayer
+import org.oscim.layers.marker.MarkerInterface
+import org.oscim.layers.marker.MarkerItem
+import org.oscim.layers.marker.MarkerRenderer
+import org.oscim.layers.marker.MarkerRendererFactory
+import org.oscim.layers.marker.MarkerSymbol
 import org.oscim.layers.tile.buildings.BuildingLayer
 import org.oscim.layers.tile.vector.VectorTileLayer
 import org.oscim.layers.tile.vector.labeling.LabelLayer
@@ -92,11 +94,11 @@ class OpenScienceMapView(private val context: Context, container: ViewGroup, pri
     private val locationManager: LocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private lateinit var locationLayer: LocationLayer
     private lateinit var walkRoutePathLayer: PathLayer
-    private lateinit var walkTimeLabelLayer: ItemizedLayer<MarkerItem>
+    private lateinit var walkTimeLabelLayer: ItemizedLayer
     private lateinit var mZoneDriveLayers: ZoneVectorLayer
     private lateinit var zoneRentEndLayer: ZoneVectorLayer
-    private lateinit var carMarkerLayer: ItemizedLayer<CarMarkerItem>
-    private lateinit var fuelStationMarkerLayer: ItemizedLayer<MarkerItem>
+    private lateinit var carMarkerLayer: ItemizedLayer
+    private lateinit var fuelStationMarkerLayer: ItemizedLayer
 
     /**
      * Scale passed to the car marker generator. A new value from setScale shows only on the next
@@ -290,12 +292,12 @@ class OpenScienceMapView(private val context: Context, container: ViewGroup, pri
                 // JTS accepts a LinearRing only if it is closed (first point repeated last) and
                 // has at least four points. Otherwise it throws, so zone outlines and holes must
                 // arrive in that shape.
-                return com.vividsolutions.jts.geom.LinearRing(seq, gf)
+                return LinearRing(seq, gf)
             }
 
             // Holes are cut from the zone outline so the fill is not drawn over them.
             val polygon: Polygon = Polygon(zone.coordinates.toLinearRing(),
-                    holes.map { toCoordinates(it).toLinearRing() }.toTypedArray(), gf)
+                    holes.map { it.toCoordinates().toLinearRing() }.toTypedArray(), gf)
             val isBonus = zone.hasBonus
             val style: Style
             if (isBonus) {
@@ -489,9 +491,9 @@ class OpenScienceMapView(private val context: Context, container: ViewGroup, pri
         val fuelIcon = BitmapDrawable(context.resources, MarkerGenerator.getInstance()
                 .getMarkerFuelStationBitmap(context, context.resources.getInteger(R.integer.const_scale_fuel_image)))
         val markerFuelStationSymbol = MarkerSymbol(AndroidGraphics.drawableToBitmap(fuelIcon), MarkerSymbol.HotspotPlace.BOTTOM_CENTER)
-        val fuelMarkerItemList = mutableListOf<MarkerItem>()
-        val fuelMarkerClickListener = object : ItemizedLayer.OnItemGestureListener<MarkerItem> {
-            override fun onItemSingleTapUp(itemId: Int, item: MarkerItem): Boolean {
+        val fuelMarkerItemList = mutableListOf<MarkerInterface>()
+        val fuelMarkerClickListener = object : ItemizedLayer.OnItemGestureListener<MarkerInterface> {
+            override fun onItemSingleTapUp(itemId: Int, item: MarkerInterface): Boolean {
                 if (item is FuelStationMarkerItem) {
                     val mapPosition = MapPosition()
                     // Starts from a fresh MapPosition rather than the current one, so apart from
@@ -504,7 +506,7 @@ class OpenScienceMapView(private val context: Context, container: ViewGroup, pri
                 return true
             }
 
-            override fun onItemLongPress(itemId: Int, item: MarkerItem): Boolean {
+            override fun onItemLongPress(itemId: Int, item: MarkerInterface): Boolean {
                 return false
             }
         }

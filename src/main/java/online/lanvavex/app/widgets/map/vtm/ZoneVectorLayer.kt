@@ -1,6 +1,6 @@
 package online.lanvavex.app.widgets.map.vtm
 
-import com.vividsolutions.jts.geom.Geometry
+import org.locationtech.jts.geom.Geometry
 
 import online.lanvavex.app.DataModels.Zone
 
