@@ -32,7 +32,7 @@ public class CustomClusterRenderer extends DefaultClusterRenderer<MapMarker> {
     private final IconGenerator mIconGenerator;
     private final float mDensity;
     private Context context;
-    private ClusterManager<MapMarker> clusterManager;
+    public ClusterManager<MapMarker> clusterManager;
 
     public boolean isCluster = true;
     private boolean isUseCustomColor = false;

@@ -23,4 +23,10 @@ public class MapMarker implements ClusterItem {
     }
 
     public MarkerOptions getMarker() { return _Marker; }
+
+    @Override
+    public String getTitle() { return _Marker.getTitle(); }
+
+    @Override
+    public String getSnippet() { return _Marker.getSnippet(); }
 }

@@ -31,7 +31,7 @@ import com.google.maps.android.ui.IconGenerator
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.seisw.util.geom.Poly
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.Observable
 import online.lanvavex.app.CustomClusterRenderer
 import online.lanvavex.app.DataModels.CarData
 import online.lanvavex.app.DataModels.Coordinates
@@ -41,7 +41,9 @@ import online.lanvavex.app.DataModels.Place
 import online.lanvavex.app.DataModels.Zone
 import online.lanvavex.app.DebugMessages
 import online.lanvavex.app.MarkerGenerator
+import online.lanvavex.app.MarkersClustering.CarMapMarker
 import online.lanvavex.app.MarkersClustering.MapMarker
+import online.lanvavex.app.Preferences
 import online.lanvavex.app.Utils
 import online.lanvavex.app.data.repository.ConfigRepository
 import online.lanvavex.app.presentation.presenter.MapPresenterKt
@@ -65,7 +67,7 @@ class GoogleMapView : MapViewWrapper {
     val zonesRelay = BehaviorRelay.createDefault<List<Zone>>(listOf())
 
     var driveZones: List<Polygon> = listOf()
-    private lateinit var fuelStations: List<FuelStationData>
+    internal lateinit var fuelStations: List<FuelStationData>
     private val rentEndZones: MutableList<Polygon> = mutableListOf()
 
     private val mapViewBundleKey = "MapViewBundleKey"
@@ -79,11 +81,11 @@ class GoogleMapView : MapViewWrapper {
     private val bitmapsDescription = LruCache<String, BitmapDescriptor>(cacheSize)
 
     val isClusters: Boolean = true
-    private lateinit var carsClusterManager: ClusterManager<MapMarker>
+    internal lateinit var carsClusterManager: ClusterManager<MapMarker>
     var carsClusterManagerNew: CustomClusterRenderer? = null
     private val fuelStationMarkers: MutableList<Marker> = mutableListOf()
 
-    private var isMapReady: Boolean = false
+    internal var isMapReady: Boolean = false
 
     private var isUseIconCluster: Boolean = false
 
@@ -110,24 +112,14 @@ class GoogleMapView : MapViewWrapper {
     private val globalRelay = BehaviorRelay.create<Global>()
 
     /**
-     * startWith(8) lets carsNotCities emit before any Global arrives. A Global without
-     * nightZoomThreshold also falls back to 8.
+     * startWith(8) lets carsNotCities emit before any Global arrives.
      */
-    val zoomThreshold = globalRelay.map { it.nightZoomThreshold ?: 8 }.startWith(8)
+    val zoomThreshold = globalRelay.map(ZoomThresholdFunction).startWith(8)
 
-    // Car markers are shown when the camera is outside every known city or zoomed in past the threshold
-    val carsNotCities = Observables
-        .combineLatest(citiesRelay, zoomThreshold, zoomLevel) { cities, zoomThreshold, zoom ->
-            val currentCity = cities.find { city ->
-                city.radius!! * 1000 >= city.coordinates!!.distanceInMeters(map.cameraPosition.target.toCoordinates())
-                        && city.city != "Москва" && city.city != "Санкт-Петербург"
-            }
-
-            // A city counts only within radius km (times 1000 for metres) of the camera target,
-            // and Moscow and Saint Petersburg never count. A null radius or coordinates throws.
-            // This reads map, so it must not emit before onMapReady.
-            currentCity == null || zoom >= zoomThreshold
-        }
+    // Car markers are shown when there are no cities or the camera is zoomed in to the threshold;
+    // below it the city markers show instead. Nothing is emitted before the first camera idle.
+    val carsNotCities: Observable<Boolean> =
+        Observable.combineLatest(citiesRelay, zoomThreshold, zoomLevel, CitiesZoomVisibilityCombiner())
 
     val focusInitial = BehaviorRelay.create<Unit>()
 
@@ -187,7 +179,7 @@ class GoogleMapView : MapViewWrapper {
         map.setPadding(0, 0, 0, padding)
     }
 
-    private fun focusLatLngs(list: List<LatLng>, padding: Int? = null) {
+    internal fun focusLatLngs(list: List<LatLng>, padding: Int? = null) {
         DebugMessages.addLine("GoogleMapView.focusLatLngs")
         // Bounds padding is a share of the map width. On a 1080 px wide map that is 129 px
         // normally and 237 px when a route padding is given. An empty list makes
@@ -222,12 +214,8 @@ class GoogleMapView : MapViewWrapper {
 
     override fun setMyLocation(location: Location) = locationRelay.accept(NullableWrapper(location))
 
-    override fun setOnMapClickListener(listener: MapClickListener) = map.setOnMapClickListener { position ->
-        listener.onMapClick(position.toCoordinates())
-    }
-    override fun setOnZoneClickListener(listener: ZoneClickListener) = map.setOnPolygonClickListener { polygon ->
-        if (polygon.tag is Zone) listener.onClick(polygon.tag as Zone)
-    }
+    override fun setOnMapClickListener(listener: MapClickListener) = map.setOnMapClickListener(MapClickListenerAdapter(listener))
+    override fun setOnZoneClickListener(listener: ZoneClickListener) = map.setOnPolygonClickListener(ZoneClickListenerAdapter(listener))
     override fun setOnCarMarkerClickListener(listener: MarkerClickListener) {
         onCarClickListener = listener
     }
@@ -413,11 +401,11 @@ class GoogleMapView : MapViewWrapper {
                     // The renderer is created once, so later onCreate calls keep the first
                     // instance.
                     if (carsClusterManagerNew == null) {
-                        carsClusterManagerNew = CustomClusterRenderer(activity, map, ClusterManager<MapMarker>(activity, googleMap))
+                        carsClusterManagerNew = CustomClusterRenderer(activity, map, ClusterManager<MapMarker>(activity, googleMap), false, false, isClusters)
                         carsClusterManagerNew!!.clusterManager?.setOnClusterItemClickListener {
                             // onCarClickListener must be set before a car cluster item is clicked,
                             // or this throws.
-                            onCarClickListener!!.onMarkerClick(it.name)
+                            onCarClickListener!!.onMarkerClick((it as CarMapMarker).mCarData)
 
                             // Returning true consumes the click, so the map does not run its
                             // default marker behaviour.
@@ -429,7 +417,7 @@ class GoogleMapView : MapViewWrapper {
                     carsClusterManager.algorithm = GridBasedAlgorithm()
                     carsClusterManager.setOnClusterItemClickListener { marker ->
                         onCarClickListener?.let {
-                            it.onMarkerClick(marker.name)
+                            it.onMarkerClick((marker as CarMapMarker).mCarData)
                             return@setOnClusterItemClickListener true
                         }
                         false
@@ -439,10 +427,7 @@ class GoogleMapView : MapViewWrapper {
                             val index = marker.tag as Int
                             if (fuelStations.size > index) {
                                 fuelStations[index].let {
-                                    onCarClickListener?.onFuelStationClick(
-                                        it.billingGroups!!, it.lat, it.lon, it.tariffs!!,
-                                        it.partnerId, it.partnerName, it.address, it.openTime,
-                                        it.closeTime, it.phone, it.stationId, it.placeId)
+                                    onCarClickListener?.onMarkerFuelStationClick(it)
                                     return@setOnMarkerClickListener true
                                 }
                             }
@@ -455,10 +440,7 @@ class GoogleMapView : MapViewWrapper {
                     (marker.tag as? Int)?.also {
                         if (fuelStations.size > it) {
                             fuelStations[it].let {
-                                onCarClickListener?.onFuelStationClick(
-                                    it.billingGroups!!, it.lat, it.lon, it.tariffs!!,
-                                    it.partnerId, it.partnerName, it.address, it.openTime,
-                                    it.closeTime, it.phone, it.stationId, it.placeId)
+                                onCarClickListener?.onMarkerFuelStationClick(it)
                                 return@setOnMarkerClickListener true
                             }
                         }
@@ -467,7 +449,7 @@ class GoogleMapView : MapViewWrapper {
                     // leaves the click to the map's default handling.
                     for ((cityMarker, city) in cityMarkers) {
                         if (cityMarker.id == marker.id) {
-                            onCarClickListener?.onCityClick(city.city!!); return@setOnMarkerClickListener true
+                            onCarClickListener?.onCityClick(city.name); return@setOnMarkerClickListener true
                         }
                     }
                     false
@@ -481,11 +463,10 @@ class GoogleMapView : MapViewWrapper {
                     // Defines the contents of the InfoWindow
                     override fun getInfoContents(marker: Marker): View? {
                         if (marker.tag is MapPresenterKt.City) {
-                            return when (marker.tag as MapPresenterKt.City?) {
-                                // configRepositoryRelay must hold a value (set in setConfig)
-                                // before a city info window opens. The same TextView instance is
-                                // reused for every city window.
-                                configRepositoryRelay.value.getCurrentCity() -> cityCurrent
+                            return when ((marker.tag as MapPresenterKt.City).id) {
+                                // The city saved as the user's city is the current one. The same
+                                // TextView instance is reused for every city window.
+                                Preferences.city -> cityCurrent
                                 else -> cityOther
                             }.also { it.text = marker.title }
                         } else {
@@ -494,11 +475,10 @@ class GoogleMapView : MapViewWrapper {
                     }
                 })
 
-                // The flag is set after all listeners are wired and before the callback, so
-                // onMapReady sees isMapReady() as true.
-                isMapReady = true
-
-                onMapReadyCallback.onMapReady()
+                // MapReadyListener wires the car clusters, city markers, drive zones and city
+                // switching; its marker-click and camera-idle handlers replace the two set above.
+                // It sets isMapReady before it calls onMapReady.
+                MapReadyListener(this@GoogleMapView).onMapReady(googleMap)
             }
 
         })
@@ -606,6 +586,7 @@ class GoogleMapView : MapViewWrapper {
 
     override fun setConfig(cities: List<MapPresenterKt.City>, global: Global, configRepository: ConfigRepository) {
         citiesRelay.accept(cities)
+        globalRelay.accept(global)
         configRepositoryRelay.accept(configRepository)
     }
 

@@ -9,11 +9,11 @@ import com.google.maps.android.clustering.ClusterManager
 import com.jakewharton.rxrelay2.BehaviorRelay
 
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.plusAssign
 
 import online.lanvavex.app.CustomClusterRenderer
+import online.lanvavex.app.MarkersClustering.MapMarker
 import online.lanvavex.app.Preferences
 import online.lanvavex.app.presentation.presenter.City
 
@@ -47,11 +47,11 @@ class MapReadyListener(private val mapView: GoogleMapView) : OnMapReadyCallback 
         val prefCity: Observable<String> = Observable.just(Preferences.city)
                 .concatWith(relayCity.map { it.id })
 
-        val cityMapper = FirstCityListener(this)
-        val switchCityTo = CityRelayListener(this, cityMapper, relayCity)
-        mapView.map.setOnMarkerClickListener(MarkerClickListener(this, switchCityTo))
-        mapView.carsClusterManager.setOnClusterItemClickListener(ClusterItemClickListener(this))
-        mapView.map.setOnCameraIdleListener(CameraIdleListener(this))
+        val cityMapper = ZoomToCity(mapView)
+        val switchCityTo = CitySelectedHandler(mapView, cityMapper, relayCity)
+        mapView.map.setOnMarkerClickListener(MarkerClickHandler(mapView, switchCityTo))
+        mapView.carsClusterManager.setOnClusterItemClickListener(ClusterItemClickHandler<MapMarker>(mapView))
+        mapView.map.setOnCameraIdleListener(CameraIdleHandler(mapView))
 
         mapView.carsClusterManager.renderer = CustomClusterRenderer(
                 mapView.activity,
@@ -61,58 +61,57 @@ class MapReadyListener(private val mapView: GoogleMapView) : OnMapReadyCallback 
                 mapView.activity.resources.getBoolean(R.bool.is_cluster_icon),
                 mapView.isClusters)
 
-        mapView.carsClusterManager.setOnClusterClickListener(ClusterClickListener(this))
+        mapView.carsClusterManager.setOnClusterClickListener(ClusterClickHandler<MapMarker>(mapView))
 
         // Set before the callback so code run from it sees the map as ready.
         mapView.isMapReady = true
         mapView.onMapReadyCallback.onMapReady()
 
         val defaultCity = mapView.activity.getString(R.string.defaultCity)
-        val filterFirstCityMapper = FirstCityFilter
-        val initialCityGetter = DefaultCityProvider(defaultCity)
+        val initialCityGetter = DefaultCityPicker(defaultCity)
 
         // Render first city's object
         // Preconditioning: we're waiting for focus info & cities list arrive.. then...
         val createDisposable = mapView.focusInitial
             .firstElement()
-            .flatMapSingleElement(FirstCityMapper(this, prefCity))
-            .subscribe(FocusSubscriber(this, initialCityGetter, cityMapper))
+            .flatMapSingleElement(FocusDataSingleFactory(mapView, prefCity))
+            .subscribe(FocusConsumer(mapView, initialCityGetter, cityMapper))
         // All subscriptions go into mapView.createDisposable so they are disposed together.
         createDisposable.addTo(mapView.createDisposable)
 
         // Render all cars on city
-        Observables.combineLatest(
+        Observable.combineLatest(
                 mapView.carsNotCities,
                 mapView.filteredCars,
-                CarsNotCitiesCombiner()
-        ).subscribe(CarsUpdateSubscriber(this)).addTo(mapView.createDisposable)
+                ShowCarsCombiner()
+        ).subscribe(CarsClusterConsumer(mapView)).addTo(mapView.createDisposable)
 
-        // Nothing reaches CitiesSubscriber until all four sources have emitted at least once.
+        // Nothing reaches CityMarkersConsumer until all four sources have emitted at least once.
         // After that, any one of them re-emitting triggers another call.
-        val createDisposable1 = Observables.combineLatest(
+        val createDisposable1 = Observable.combineLatest(
                                                             mapView.carsNotCities,
                                                             mapView.citiesRelay,
                                                             mapView.locationRelay,
                                                             prefCity,
-                                                            CitiesLocationPrefCombiner()
-        ).subscribe(CitiesSubscriber(this, initialCityGetter))
+                                                            CitiesTripleCombiner()
+        ).subscribe(CityMarkersConsumer(mapView, initialCityGetter))
         createDisposable1.addTo(mapView.createDisposable)
 
-        // Only the first combination that passes ConfigFilter is used. If the sources complete
-        // before one passes, ConfigSubscriber gets an error.
-        val createDisposable2 = Observables.combineLatest(
+        // Only the first combination that passes HasLocation is used. If the sources complete
+        // before one passes, SwitchCityConsumer gets an error.
+        val createDisposable2 = Observable.combineLatest(
             mapView.citiesRelay,
             mapView.locationRelay,
             prefCity,
             mapView.configRepositoryRelay,
-            CitiesLocationConfigCombiner()
+            SwitchCityDataCombiner()
         )
-            .filter(ConfigFilter)
+            .filter(HasLocation)
             .firstOrError()
-        .subscribe(ConfigSubscriber(this, initialCityGetter, relayCity, switchCityTo))
+        .subscribe(SwitchCityConsumer(mapView, initialCityGetter, relayCity, switchCityTo))
         createDisposable2.addTo(mapView.createDisposable)
 
-        mapView.createDisposable += mapView.zonesRelay.subscribe(ZonesSubscriber(this))
+        mapView.createDisposable += mapView.zonesRelay.subscribe(DriveZonesConsumer(mapView))
     }
 
 }

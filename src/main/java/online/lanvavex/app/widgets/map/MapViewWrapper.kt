@@ -43,7 +43,7 @@ abstract class MapViewWrapper(
    * The resource integer is used as an ordinal. The constant order of MarkerBehavior must match
    * the configured values, and an out-of-range value throws here.
    */
-  protected val markerBehavior = MarkerBehavior.values()[context.resources.getInteger(R.integer.markerBehavior)]
+  internal val markerBehavior = MarkerBehavior.values()[context.resources.getInteger(R.integer.markerBehavior)]
 
   data class SetCarData(
     val cars: List<CarData>,
@@ -89,7 +89,7 @@ abstract class MapViewWrapper(
 
   abstract fun focusArea(coordinates: List<Coordinates>)
   abstract fun focusInitial(coordinates: List<Coordinates>)
-  abstract fun focusPoint(coordinates: Coordinates, zoomLevel: ZoomLevel)
+  abstract fun focusPoint(coordinates: Coordinates, zoomLevel: ZoomLevel?)
   abstract fun focusRoute(coordinates: List<Coordinates>, padding: Int)
 
   abstract fun drawDriveZones(zones: List<Zone>)
@@ -116,7 +116,8 @@ abstract class MapViewWrapper(
       val intersection = location.intersection(forbiddenZone)
       when {
         intersection.isEmpty -> OverlapType.OUTSIDE
-        location.difference(forbiddenZone).numInnerPoly > 0 -> OverlapType.INSIDE
+        // A forbidden zone wholly inside leaves the difference a second contour: the hole.
+        location.difference(forbiddenZone).numInnerPoly > 1 -> OverlapType.INSIDE
         else -> OverlapType.EDGE
       }
     }
@@ -211,6 +212,9 @@ abstract class MapViewWrapper(
 
   interface OnMapReadyCallback {
     fun onMapReady()
+    fun onCameraMoveStarted(reason: Int)
+    fun onCameraIdle()
+    fun onZoomChanged(zoomLevel: ZoomLevel)
   }
 
   interface MapClickListener {
@@ -221,6 +225,7 @@ abstract class MapViewWrapper(
     fun onMarkerClick(car: CarData)
     fun onMarkerFuelStationClick(fuelStation: FuelStationData)
     fun onLoadingFuelStation()
+    fun onCityClick(city: String)
   }
 
   interface ZoneClickListener {

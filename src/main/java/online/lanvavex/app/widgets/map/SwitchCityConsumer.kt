@@ -30,11 +30,11 @@ internal class SwitchCityConsumer(
         // Acts only when the resolved city differs from the saved preference and the location lies
         // within the city's radius. The location must be non-null here.
         if (currentCity.id != prefCity
-                && locationWrapper.value!!.distanceTo(CityToLocation(currentCity)) < currentCity.radius) {
+                && locationWrapper.value!!.distanceTo(CityLocationMapper(currentCity)) < currentCity.radius) {
             // If the configured backend already matches the city, the city is saved and published
             // without asking. Otherwise the user is asked first.
             if (repository.baseUrl == currentCity.url) {
-                Preferences.setCity(currentCity.id)
+                Preferences.city = currentCity.id
                 selectedCityRelay.accept(currentCity)
             } else {
                 // The switch runs only on confirmation; cancelling leaves the preference

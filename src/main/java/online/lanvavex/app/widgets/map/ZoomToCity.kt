@@ -6,7 +6,7 @@ import online.lanvavex.app.DebugMessages
 import online.lanvavex.app.presentation.presenter.City
 import online.lanvavex.app.utils.getCurrentValue
 
-internal class ZoomToCity(
+class ZoomToCity(
         private val view: GoogleMapView
 ) : (City) -> Unit {
     override fun invoke(city: City) {
