@@ -5,10 +5,10 @@ import android.net.Uri
 import online.lanvavex.app.presentation.presenter.RegistrationPresenter
 
 /**
- * Stateless (presenter, uri) function that routes a picked image to onDriveLicenseBackPicked.
+ * Stateless (presenter, uri) function that routes a picked image to onDriveLicenseBackChanged.
  */
 internal object DriveLicenseBackPickedCallback : (RegistrationPresenter, Uri) -> Unit {
 	override fun invoke(presenter: RegistrationPresenter, uri: Uri) {
-		presenter.onDriveLicenseBackPicked(uri)
+		presenter.onDriveLicenseBackChanged(uri)
 	}
 }

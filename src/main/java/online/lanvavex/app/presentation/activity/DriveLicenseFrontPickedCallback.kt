@@ -5,10 +5,10 @@ import android.net.Uri
 import online.lanvavex.app.presentation.presenter.RegistrationPresenter
 
 /**
- * Stateless (presenter, uri) function that routes a picked image to onDriveLicenseFrontPicked.
+ * Stateless (presenter, uri) function that routes a picked image to onDriveLicenseFrontChanged.
  */
 internal object DriveLicenseFrontPickedCallback : (RegistrationPresenter, Uri) -> Unit {
 	override fun invoke(presenter: RegistrationPresenter, uri: Uri) {
-		presenter.onDriveLicenseFrontPicked(uri)
+		presenter.onDriveLicenseFrontChanged(uri)
 	}
 }

@@ -5,10 +5,10 @@ import android.net.Uri
 import online.lanvavex.app.presentation.presenter.RegistrationPresenter
 
 /**
- * Stateless (presenter, uri) function that routes a picked image to onPassportFirstPagePicked.
+ * Stateless (presenter, uri) function that routes a picked image to onPassportFirstPageChanged.
  */
 internal object PassportFirstPagePickedCallback : (RegistrationPresenter, Uri) -> Unit {
 	override fun invoke(presenter: RegistrationPresenter, uri: Uri) {
-		presenter.onPassportFirstPagePicked(uri)
+		presenter.onPassportFirstPageChanged(uri)
 	}
 }

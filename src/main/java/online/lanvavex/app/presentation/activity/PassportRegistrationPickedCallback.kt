@@ -5,10 +5,10 @@ import android.net.Uri
 import online.lanvavex.app.presentation.presenter.RegistrationPresenter
 
 /**
- * Stateless (presenter, uri) function that routes a picked image to onPassportRegistrationPicked.
+ * Stateless (presenter, uri) function that routes a picked image to onPassportRegistrationPageChanged.
  */
 internal object PassportRegistrationPickedCallback : (RegistrationPresenter, Uri) -> Unit {
 	override fun invoke(presenter: RegistrationPresenter, uri: Uri) {
-		presenter.onPassportRegistrationPicked(uri)
+		presenter.onPassportRegistrationPageChanged(uri)
 	}
 }

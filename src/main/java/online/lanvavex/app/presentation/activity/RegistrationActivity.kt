@@ -595,7 +595,7 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
      * error, the instruction text and picture, and the callbacks. presenterCallback is an unbound
      * presenter reference, so the presenter instance is chosen when the photo arrives.
      */
-    private class PhotoData(val button: View, val label: TextView, val instructionsText: Int,
+    internal class PhotoData(val button: View, val label: TextView, val instructionsText: Int,
                             val instructionsDrawable: Int,
                             val presenterCallback: (RegistrationPresenter, Uri) -> Unit,
                             val showImage: (Uri) -> Unit,val logAction: FocusEditText)
@@ -605,7 +605,7 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
      * onBackPressed close the overlay instead of leaving the screen. Both buttons are rebound on
      * every call, so "take photo" always uses the slot that opened the overlay.
      */
-    private fun showPhotoInstruction(photoData: PhotoData) {
+    internal fun showPhotoInstruction(photoData: PhotoData) {
         isOpenInformation = true
 
         val view = this.currentFocus
@@ -716,7 +716,7 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
         super.onDestroy()
         if (!registrationPresenter.isButtonSubmit){
             if (getString(R.string.yandex_metrics_key).length>0)
-                YandexMetrica.reportEvent("reg.start ","{\"row\":" + registrationPresenter.rowString +"\"}")
+                YandexMetrica.reportEvent("reg.start ","{\"row\":\"" + registrationPresenter.rowString +"\"}")
 
             if (getString(R.string.facebook_app_id).length>0){
                 val bundle = Bundle()
@@ -1119,7 +1119,7 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
      * only logged and the slot is left as it was.
      */
     @SuppressLint("CheckResult")
-    private fun selectPicture(data: PhotoData) {
+    internal fun selectPicture(data: PhotoData) {
         RxPaparazzo.single(this)
                 .useInternalStorage()
                 .usingCamera()
@@ -1140,10 +1140,10 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
      * Maps each field or photo slot to its analytics event. Text fields call it on focus loss,
      * photo slots after a successful capture.
      */
-    private fun logAction(text: FocusEditText){
+    internal fun logAction(text: FocusEditText){
         when(text) {
-            FocusEditText.SURNNAME -> Analytics.event(Analytics.AnalyticsEvent.signup_name_filled, "",0)
-            FocusEditText.NAME -> Analytics.event(Analytics.AnalyticsEvent.signup_surname_filled, "",0)
+            FocusEditText.SURNNAME -> Analytics.event(Analytics.AnalyticsEvent.signup_surname_filled, "",0)
+            FocusEditText.NAME -> Analytics.event(Analytics.AnalyticsEvent.signup_name_filled, "",0)
             FocusEditText.PATRONYMIC -> Analytics.event(Analytics.AnalyticsEvent.signup_patronymic_filled, "",0)
             FocusEditText.EMAIL -> Analytics.event(Analytics.AnalyticsEvent.signup_email_filled, "",0)
             FocusEditText.PASSWORD -> Analytics.event(Analytics.AnalyticsEvent.signup_password_filled, "",0)

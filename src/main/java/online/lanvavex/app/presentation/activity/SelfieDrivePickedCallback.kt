@@ -5,10 +5,10 @@ import android.net.Uri
 import online.lanvavex.app.presentation.presenter.RegistrationPresenter
 
 /**
- * Stateless (presenter, uri) function that routes a picked image to onSelfieDrivePicked.
+ * Stateless (presenter, uri) function that routes a picked image to onSelfieDriveLicenseChanged.
  */
 internal object SelfieDrivePickedCallback : (RegistrationPresenter, Uri) -> Unit {
 	override fun invoke(presenter: RegistrationPresenter, uri: Uri) {
-		presenter.onSelfieDrivePicked(uri)
+		presenter.onSelfieDriveLicenseChanged(uri)
 	}
 }
