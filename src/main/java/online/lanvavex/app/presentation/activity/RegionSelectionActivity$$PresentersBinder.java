@@ -8,7 +8,7 @@ import com.arellomobile.mvp.presenter.PresenterType;
 import java.util.ArrayList;
 import java.util.List;
 
-import online.lanvavex.app.presentation.presenter.RegionSelectionPresenter;
+import online.lanvavex.app.Dialog.LocationFragmentPresenter;
 
 /**
  * Moxy binder for the presenter field of RegionSelectionActivity. The name string must match the
@@ -25,12 +25,12 @@ public class RegionSelectionActivity$$PresentersBinder extends PresenterBinder<R
   public class mRegionPresenterBinder extends PresenterField<RegionSelectionActivity> {
     public mRegionPresenterBinder() {
       // LOCAL type with a null tag ties the presenter to this activity's view.
-      super("mRegionPresenter", PresenterType.LOCAL, null, RegionSelectionPresenter.class);
+      super("mRegionPresenter", PresenterType.LOCAL, null, LocationFragmentPresenter.class);
     }
 
     @Override
     public void bind(RegionSelectionActivity target, MvpPresenter presenter) {
-      target.mRegionPresenter = ((RegionSelectionPresenter) presenter);
+      target.mRegionPresenter = ((LocationFragmentPresenter) presenter);
     }
 
     @Override

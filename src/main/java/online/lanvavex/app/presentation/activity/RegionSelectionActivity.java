@@ -17,7 +17,7 @@ import online.lanvavex.app.DataModels.Location;
 import online.lanvavex.app.Preferences;
 import online.lanvavex.app.presentation.di.Injector;
 import online.lanvavex.app.presentation.presenter.RegionSelectionAdapter;
-import online.lanvavex.app.presentation.presenter.RegionSelectionPresenter;
+import online.lanvavex.app.Dialog.LocationFragmentPresenter;
 import online.lanvavex.app.presentation.view.RegionSelectionView;
 
 import ru.matreshcar.app.R;
@@ -28,9 +28,9 @@ import ru.matreshcar.app.R;
  */
 public class RegionSelectionActivity extends BaseLanvavexMvpActivity implements RegionSelectionView {
 
-    public RegionSelectionPresenter mRegionPresenter;
+    public LocationFragmentPresenter mRegionPresenter;
 
-    public RegionSelectionPresenter providePresenter() {
+    public LocationFragmentPresenter providePresenter() {
         return Injector.getInstance().provideRegionSelectionComponent().getRegionSelectionPresenter();
     }
 
@@ -67,17 +67,14 @@ public class RegionSelectionActivity extends BaseLanvavexMvpActivity implements 
 
     @Override
     public void initListRegion(boolean withPrivate) {
-        // Copies each country holding only its non-private locations into mCurrentList.
-        // Constants.mCountries itself is left unchanged.
-        if (!withPrivate) {
-            // remove private locations
-            for (Country country : Constants.mCountries) {
-                Country newCountry = new Country(country.getId(), country.getName(), new ArrayList<Location>());
-                for (Location location : country.getLocations()) {
-                    if (!location.isPrivate()) newCountry.getLocations().add(location);
-                }
-                mCurrentList.add(newCountry);
+        // Copies each country into mCurrentList, holding its private locations only when
+        // withPrivate is set. Constants.mCountries itself is left unchanged.
+        for (Country country : Constants.mCountries) {
+            Country newCountry = new Country(country.getId(), country.getName(), new ArrayList<Location>());
+            for (Location location : country.getLocations()) {
+                if (withPrivate || !location.isPrivate()) newCountry.getLocations().add(location);
             }
+            mCurrentList.add(newCountry);
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -80,7 +80,6 @@ import online.lanvavex.app.presentation.presenter.RateAppPresenter;
 import online.lanvavex.app.presentation.presenter.RateSelectPresenter;
 import online.lanvavex.app.presentation.presenter.RateSelectPresenter_Factory;
 import online.lanvavex.app.presentation.presenter.RefuelingPresenter;
-import online.lanvavex.app.presentation.presenter.RegionSelectionPresenter;
 import online.lanvavex.app.presentation.presenter.RegistrationPresenter;
 import online.lanvavex.app.presentation.presenter.SmsLoginPresenter;
 import online.lanvavex.app.presentation.presenter.SmsVerificationPresenter;
@@ -914,7 +913,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       private final class RegionSelectionComponentImpl implements RegionSelectionComponent {
         private RegionSelectionModule regionSelectionModule;
 
-        private Provider<RegionSelectionPresenter> provideRegistrationPresenterProvider;
+        private Provider<LocationFragmentPresenter> provideRegistrationPresenterProvider;
 
         private RegionSelectionComponentImpl(RegionSelectionModule regionSelectionModule) {
           initialize(regionSelectionModule);
@@ -930,7 +929,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         }
 
         @Override
-        public RegionSelectionPresenter getRegionSelectionPresenter() {
+        public LocationFragmentPresenter getRegionSelectionPresenter() {
           return provideRegistrationPresenterProvider.get();
         }
       }

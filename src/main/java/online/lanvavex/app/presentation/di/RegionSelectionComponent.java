@@ -1,13 +1,13 @@
 package online.lanvavex.app.presentation.di;
 
-import online.lanvavex.app.presentation.presenter.RegionSelectionPresenter;
+import online.lanvavex.app.Dialog.LocationFragmentPresenter;
 
 public interface RegionSelectionComponent {
 
     /**
-     * Entry point for RegionSelectionPresenter, reached through
+     * Entry point for LocationFragmentPresenter, reached through
      * SessionComponent.plusRegionSelectionComponent.
      */
-    RegionSelectionPresenter getRegionSelectionPresenter();
+    LocationFragmentPresenter getRegionSelectionPresenter();
 
 }

@@ -1,15 +1,15 @@
 package online.lanvavex.app.presentation.di;
 
 import online.lanvavex.app.data.repository.UserSettingsRepository;
-import online.lanvavex.app.presentation.presenter.RegionSelectionPresenter;
+import online.lanvavex.app.Dialog.LocationFragmentPresenter;
 
 public class RegionSelectionModule {
 
     /**
-     * Returns a new RegionSelectionPresenter per call. It needs only the user settings repository.
+     * Returns a new LocationFragmentPresenter per call. It needs only the user settings repository.
      */
-    RegionSelectionPresenter provideRegistrationPresenter(UserSettingsRepository userSettingsRepository) {
-        return new RegionSelectionPresenter(userSettingsRepository);
+    LocationFragmentPresenter provideRegistrationPresenter(UserSettingsRepository userSettingsRepository) {
+        return new LocationFragmentPresenter(userSettingsRepository);
     }
 
 }

@@ -6,13 +6,13 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 import online.lanvavex.app.data.repository.UserSettingsRepository;
-import online.lanvavex.app.presentation.presenter.RegionSelectionPresenter;
+import online.lanvavex.app.Dialog.LocationFragmentPresenter;
 
 /**
- * Dagger factory for RegionSelectionPresenter. Each get() calls RegionSelectionModule.provideRegistrationPresenter
+ * Dagger factory for LocationFragmentPresenter. Each get() calls RegionSelectionModule.provideRegistrationPresenter
  * again; nothing is cached here.
  */
-public final class RegionSelectionModule_ProvideRegistrationPresenterFactory implements Factory<RegionSelectionPresenter> {
+public final class RegionSelectionModule_ProvideRegistrationPresenterFactory implements Factory<LocationFragmentPresenter> {
   private final RegionSelectionModule module;
 
   private final Provider<UserSettingsRepository> userSettingsRepositoryProvider;
@@ -25,11 +25,11 @@ public final class RegionSelectionModule_ProvideRegistrationPresenterFactory imp
   }
 
   @Override
-  public RegionSelectionPresenter get() {
+  public LocationFragmentPresenter get() {
     return provideInstance(module, userSettingsRepositoryProvider);
   }
 
-  public static RegionSelectionPresenter provideInstance(
+  public static LocationFragmentPresenter provideInstance(
       RegionSelectionModule module,
       Provider<UserSettingsRepository> userSettingsRepositoryProvider) {
     return proxyProvideRegistrationPresenter(module, userSettingsRepositoryProvider.get());
@@ -41,7 +41,7 @@ public final class RegionSelectionModule_ProvideRegistrationPresenterFactory imp
     return new RegionSelectionModule_ProvideRegistrationPresenterFactory(module, userSettingsRepositoryProvider);
   }
 
-  public static RegionSelectionPresenter proxyProvideRegistrationPresenter(
+  public static LocationFragmentPresenter proxyProvideRegistrationPresenter(
       RegionSelectionModule instance,
       UserSettingsRepository userSettingsRepository) {
     return Preconditions.checkNotNull(
