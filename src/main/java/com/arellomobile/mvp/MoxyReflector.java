@@ -36,9 +36,8 @@ public final class MoxyReflector {
 
     private static final Map<Class<?>, Object> sStrategies = new HashMap<>();
 
-    // Not listed yet, their classes being still missing: the hosts MapActivity (issue 11),
-    // RegistrationActivity and RegionSelectionActivity, and the presenters RegistrationPresenter
-    // and RegionSelectionPresenter (issue 8). Those issues add their entries here.
+    // Not listed yet, its class being still missing: the host MapActivity (issue 11), which adds
+    // its entry here. RegionSelectionActivity's presenter is LocationFragmentPresenter.
     static {
         String view = APP + "presentation.view.";
         String presenter = APP + "presentation.presenter.";
@@ -59,6 +58,7 @@ public final class MoxyReflector {
         sViewStates.put(presenter + "RateAppPresenter", view + "RateAppView$$State");
         sViewStates.put(presenter + "RateSelectPresenter", presenter + "RateSelectView$$State");
         sViewStates.put(presenter + "RefuelingPresenter", view + "RefuelingView$$State");
+        sViewStates.put(presenter + "RegistrationPresenter", view + "RegistrationView$$State");
         sViewStates.put(presenter + "SmsLoginPresenter", view + "SignInViewState");
         sViewStates.put(presenter + "SmsVerificationPresenter", view + "SmsVerificationViewState");
         sViewStates.put(presenter + "VoucherPresenter", view + "VoucherView$$State");
@@ -77,6 +77,8 @@ public final class MoxyReflector {
         sPresenterBinderNames.put(activity + "PromoActivity", activity + "PromoActivity$$PresentersBinder");
         sPresenterBinderNames.put(activity + "RateAppDialog", activity + "RateAppDialog$$PresentersBinder");
         sPresenterBinderNames.put(activity + "RefuelingActivity", activity + "RefuelingActivity$$PresentersBinder");
+        sPresenterBinderNames.put(activity + "RegionSelectionActivity", activity + "RegionSelectionActivity$$PresentersBinder");
+        sPresenterBinderNames.put(activity + "RegistrationActivity", activity + "RegistrationActivity$$PresentersBinder");
         sPresenterBinderNames.put(activity + "SmsLoginActivity", activity + "SmsLoginActivityPresentersBinder");
         sPresenterBinderNames.put(activity + "SmsVerificationActivity", activity + "SmsVerificationActivity$$PresentersBinder");
         sPresenterBinderNames.put(activity + "VoucherActivity", activity + "VoucherActivityPresentersBinder");

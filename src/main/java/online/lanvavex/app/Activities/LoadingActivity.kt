@@ -55,6 +55,8 @@ import ru.matreshcar.app.R
 class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceImpl.LocationServiceDelegate, LocationFragment.LocationDelegate {
     private val bluetoothStateReceiver = BluetoothStateReceiver()
     private var cityID = ""
+    /** Set by InstallReferrerReceiver when the install came with a promo code: loading ends in registration. */
+    private val isReferrerRegistration get() = intent.getBooleanExtra("referrerRegistration", false)
     enum class State {
         OPEN_REGION_SELECTION, REQUEST_BRANDING_SETTINGS
     }
@@ -163,7 +165,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
             if (Constants.mBaseUrl.isEmpty()) {
                 loadingPresenter.requestFirebase()
             } else {
-                loadingPresenter.onProcessLoadingWithRegionSelection(false)
+                loadingPresenter.onProcessLoadingWithRegionSelection(isReferrerRegistration)
             }
 
         // Request code 0 is used for the Bluetooth location permissions
@@ -258,7 +260,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
     }
 
     override fun setBluetoothControlState(state: Int) {
-        bluetoothControlButton.state = state
+        bluetoothControlButton.setState(state)
     }
 
     override fun showCarBluetoothError(errorCode: Int) {
@@ -319,7 +321,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
                         if (region.id == cityID) {
                             Constants.mBaseUrl = region.url
                         }
-                        loadingPresenter.onProcessLoadingWithRegionSelection(false)
+                        loadingPresenter.onProcessLoadingWithRegionSelection(isReferrerRegistration)
                     } else if (coordinates == null)
                         LocationFragment.show(this.supportFragmentManager, false, this)
                     else {
@@ -329,7 +331,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
                             override fun onSuccess() {
                                 Preferences.city = region.id
                                 Constants.mBaseUrl = region.url
-                                loadingPresenter.onProcessLoadingWithRegionSelection(false)
+                                loadingPresenter.onProcessLoadingWithRegionSelection(isReferrerRegistration)
                             }
 
                             override fun onCancel() {
@@ -345,7 +347,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
                     }
                 }
                 State.REQUEST_BRANDING_SETTINGS -> {
-                    loadingPresenter.onProcessLoadingWithRegionSelection(false)
+                    loadingPresenter.onProcessLoadingWithRegionSelection(isReferrerRegistration)
                 }
             }
         }
@@ -357,7 +359,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
         // Region selection is skipped only for single-brand builds whose config is missing or has
         // selectOnStart off.
         if (!resources.getBoolean(R.bool.is_any_brand) && (global == null || !global.selectOnStart)) {
-            loadingPresenter.onProcessLoadingWithRegionSelection(false)
+            loadingPresenter.onProcessLoadingWithRegionSelection(isReferrerRegistration)
         } else {
             // Read on every pass; empty means no city was chosen yet, which nextActivity treats as
             // "ask the user".
@@ -398,7 +400,7 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
                     override fun onSuccess() {
                         // Retry restarts the step after region selection; cancel closes the
                         // screen.
-                        loadingPresenter.onProcessLoadingWithRegionSelection(false)
+                        loadingPresenter.onProcessLoadingWithRegionSelection(isReferrerRegistration)
                     }
 
                     override fun onCancel() {

@@ -34,7 +34,7 @@ class LoadingPresenter(
     private val analyticAggregator: AnalyticAggregator,
     private val carBluetoothController: CarBluetoothController,
     private val brandingDataRepository: BrandingDataRepository,
-    private val smsSignInInteractor: SmsSignInInteractor,
+    private val smsSignInInteractor: SmsSignInInteractor
     ) :
     MvpPresenter<LoadingView>() {
 
@@ -203,7 +203,7 @@ class LoadingPresenter(
         current.latitude = coordinates.mLatitude
         current.longitude = coordinates.mLongitude
         for (country in countries) {
-            for (location in country.mLocations) {
+            for (location in country.locations) {
                 val loc = Location("")
                 loc.latitude = location.lat
                 loc.longitude = location.lon
@@ -214,7 +214,7 @@ class LoadingPresenter(
                     viewState.nextActivity(
                         LoadingActivity.State.OPEN_REGION_SELECTION,
                         location,
-                        country.countryName,
+                        country.id,
                         coordinates
                     )
                     // The first location within its radius wins, in config list order.
@@ -236,16 +236,16 @@ class LoadingPresenter(
                 1
             )
             // At most one address is requested. Its country name is localized to the device
-            // default locale and must contain the configured country name as a substring.
+            // default locale and must contain one of the configured country's names as a substring.
             val countryName = addresses!!.first().countryName
             for (country in countries) {
-                if (countryName.contains(country.countryName)) {
-                    country.mLocations?.let {
+                if (country.name.values.any { countryName.contains(it) }) {
+                    country.locations?.let {
                         if (it.isNotEmpty()) {
                             viewState.nextActivity(
                                 LoadingActivity.State.OPEN_REGION_SELECTION,
                                 it[0],
-                                country.countryName,
+                                country.id,
                                 coordinates
                             )
                             return true
@@ -261,16 +261,16 @@ class LoadingPresenter(
 
     private fun checkCountryByLocale(locale: Locale, coordinates: Coordinates?) {
         for (country in countries) {
-            // Substring match of the ISO language code against the country name. The first
+            // Substring match of the ISO language code against the country id. The first
             // matching country that has locations navigates with its first location. No match
             // means no navigation happens.
-            if (country.countryName.contains(locale.language)) {
-                country.mLocations?.let {
+            if (country.id.contains(locale.language)) {
+                country.locations?.let {
                     if (it.isNotEmpty()) {
                         viewState.nextActivity(
                             LoadingActivity.State.OPEN_REGION_SELECTION,
                             it[0],
-                            country.countryName,
+                            country.id,
                             coordinates
                         )
                         return
@@ -286,13 +286,13 @@ class LoadingPresenter(
     private fun checkCountryByLocale(city: String, coordinates: Coordinates?): Boolean {
         if (city.isNotEmpty())
             for (country in countries) {
-                country.mLocations?.let {
+                country.locations?.let {
                     for (location in it) {
                         if (location.id == city) {
                             viewState.nextActivity(
                                 LoadingActivity.State.OPEN_REGION_SELECTION,
                                 location,
-                                country.countryName,
+                                country.id,
                                 coordinates
                             )
                             return true
