@@ -33,9 +33,8 @@ class VoucherActivity : BaseLanvavexMvpActivity(), VoucherView {
 
     private lateinit var mirabaseAnalytics: FirebaseAnalytics
 
-    override fun getStartReceiver(): Boolean {
-        return false
-    }
+    override val startReceiver = false
+
     @ProvidePresenter
     fun provideVoucherPresenter(): VoucherPresenter {
         return Injector.getInstance().provideSessionComponent().voucherPresenter!!

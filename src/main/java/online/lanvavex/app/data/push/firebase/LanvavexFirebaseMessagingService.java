@@ -11,7 +11,6 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -119,10 +118,9 @@ public class LanvavexFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String newToken) {
-        String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("lanvavex", "Refreshed token");
         // Only stores and flags the token. Sending it to the backend waits for
         // PushService.sendTokenIfNeeded.
-        mPushService.registerToken(token);
+        mPushService.registerToken(newToken);
     }
 }
