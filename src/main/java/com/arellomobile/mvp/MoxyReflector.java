@@ -36,9 +36,9 @@ public final class MoxyReflector {
 
     private static final Map<Class<?>, Object> sStrategies = new HashMap<>();
 
-    // Not listed yet, their classes being still missing: the hosts MapActivity (issue 11),
-    // RegistrationActivity and RegionSelectionActivity, and the presenters RegistrationPresenter
-    // and RegionSelectionPresenter (issue 8). Those issues add their entries here.
+    // Not listed yet, their classes being still missing: the hosts RegistrationActivity and
+    // RegionSelectionActivity, and the presenters RegistrationPresenter and
+    // RegionSelectionPresenter (issue 8). That issue adds their entries here.
     static {
         String view = APP + "presentation.view.";
         String presenter = APP + "presentation.presenter.";
@@ -64,6 +64,7 @@ public final class MoxyReflector {
         sViewStates.put(presenter + "VoucherPresenter", view + "VoucherView$$State");
 
         sPresenterBinderNames.put(APP + "Activities.LoadingActivity", APP + "Activities.LoadingActivityPresentersBinder");
+        sPresenterBinderNames.put(APP + "Activities.MapActivity", APP + "Activities.MapActivity$$PresentersBinder");
         sPresenterBinderNames.put(APP + "Activities.OrderCompleteActivity", APP + "Activities.OrderCompleteActivity$$PresentersBinder");
         sPresenterBinderNames.put(APP + "Activities.PasswordLoginActivity", APP + "Activities.PasswordLoginActivity$$PresentersBinder");
         sPresenterBinderNames.put(APP + "Dialog.LocationFragment", APP + "Dialog.LocationFragment$$PresentersBinder");

@@ -39,7 +39,7 @@ class CorporateTripDialogFragment : DialogFragment() {
         val items: List<Item> = listOf(Item.Personal) +
                 allowedOrganizations.map { Item.Corporate(it) }
 
-        requireView().findViewById<RecyclerView>(R.id.corporateTripContainer)
+        view.findViewById<RecyclerView>(R.id.corporateTripContainer)
                 .also { recyclerView ->
                     recyclerView.layoutManager = LinearLayoutManager(requireContext())
                     recyclerView.adapter = object : RecyclerView.Adapter<Holder>() {

@@ -78,7 +78,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
     PhotoRecyclerViewAdapter mDamagesPhotoRecyclerViewAdapter;
 
     private CarReportInteractionListener mListener;
-    RateSelectDialogFragment.RateSelectCallback mDelegate;
+    public RateSelectDialogFragment.RateSelectCallback mDelegate;
     Button mButtonCancel;
     Button mButtonReport;
 
@@ -86,7 +86,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
      * Subscribed unconditionally in onViewCreated, so this must be assigned before the view is
      * created.
      */
-    Observable<ObjectInspect> observable = null;
+    public Observable<ObjectInspect> observable = null;
     TextView timerInspect = null ;
 
     private TabLayout mTabLayout;
@@ -99,7 +99,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        return super.onCreateDialog(savedInstanceState);
+        return dialog;
     }
 
     @ProvidePresenter(type = PresenterType.LOCAL)
@@ -440,7 +440,9 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
     }
 
     @Override
-    public void reportCarProblems(CarCondition carCondition) {}
+    public void reportCarProblems(CarCondition carCondition) {
+        mListener.setCarProblems(carCondition, mDamagesPhotoRecyclerViewAdapter.mDamagePhotos);
+    }
 
     @Override
     public void reportCancelCarProblems(CarCondition carCondition) {}

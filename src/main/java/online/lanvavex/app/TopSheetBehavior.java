@@ -1,0 +1,108 @@
+package online.lanvavex.app;
+
+import android.content.Context;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Behavior of a sheet that hangs from the top of a CoordinatorLayout: expanded it shows whole,
+ * hidden it lies above the parent's top edge. The state constants are those of the design
+ * library's BottomSheetBehavior. A drag that starts on the sheet is reported to the callback as
+ * STATE_DRAGGING; the sheet itself moves only through setState.
+ */
+public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
+{
+    public static final int STATE_DRAGGING = 1;
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_HIDDEN = 5;
+
+    public abstract static class TopSheetCallback {
+        public abstract void onStateChanged(View topSheet, int newState);
+
+        public abstract void onSlide(View topSheet, float slideOffset);
+    }
+
+    private int mState = STATE_EXPANDED;
+    private int mTouchSlop;
+    private float mInitialY;
+    private boolean mTouchOnSheet;
+    private WeakReference<V> mViewRef;
+    private TopSheetCallback mCallback;
+
+    public TopSheetBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    @Override
+    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        parent.onLayoutChild(child, layoutDirection);
+        mViewRef = new WeakReference<>(child);
+        ViewCompat.offsetTopAndBottom(child, targetTop(child) - child.getTop());
+        return true;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mInitialY = event.getY();
+                mTouchOnSheet = parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY());
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mTouchOnSheet && mState != STATE_DRAGGING && Math.abs(event.getY() - mInitialY) > mTouchSlop) {
+                    setState(STATE_DRAGGING);
+                }
+                break;
+            default:
+                mTouchOnSheet = false;
+        }
+        // The touch stays with the sheet's children, so their clicks still work.
+        return false;
+    }
+
+    public void setTopSheetCallback(TopSheetCallback callback) {
+        mCallback = callback;
+    }
+
+    public void setState(int state) {
+        if (state == mState) {
+            return;
+        }
+        mState = state;
+        V child = mViewRef == null ? null : mViewRef.get();
+        if (child != null && state != STATE_DRAGGING) {
+            ViewCompat.offsetTopAndBottom(child, targetTop(child) - child.getTop());
+        }
+        if (mCallback != null) {
+            mCallback.onStateChanged(child, state);
+        }
+    }
+
+    private int targetTop(View child) {
+        return mState == STATE_HIDDEN ? -child.getHeight() : 0;
+    }
+
+    /**
+     * The behavior set on the view's CoordinatorLayout params, e.g. by app:layout_behavior.
+     */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> TopSheetBehavior<V> from(V view) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (!(params instanceof CoordinatorLayout.LayoutParams)) {
+            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
+        }
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) params).getBehavior();
+        if (!(behavior instanceof TopSheetBehavior)) {
+            throw new IllegalArgumentException("The view is not associated with TopSheetBehavior");
+        }
+        return (TopSheetBehavior<V>) behavior;
+    }
+}
