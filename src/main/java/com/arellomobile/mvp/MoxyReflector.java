@@ -36,8 +36,7 @@ public final class MoxyReflector {
 
     private static final Map<Class<?>, Object> sStrategies = new HashMap<>();
 
-    // Not listed yet, its class being still missing: the host MapActivity (issue 11), which adds
-    // its entry here. RegionSelectionActivity's presenter is LocationFragmentPresenter.
+    // RegionSelectionActivity's presenter is LocationFragmentPresenter.
     static {
         String view = APP + "presentation.view.";
         String presenter = APP + "presentation.presenter.";
@@ -64,6 +63,7 @@ public final class MoxyReflector {
         sViewStates.put(presenter + "VoucherPresenter", view + "VoucherView$$State");
 
         sPresenterBinderNames.put(APP + "Activities.LoadingActivity", APP + "Activities.LoadingActivityPresentersBinder");
+        sPresenterBinderNames.put(APP + "Activities.MapActivity", APP + "Activities.MapActivity$$PresentersBinder");
         sPresenterBinderNames.put(APP + "Activities.OrderCompleteActivity", APP + "Activities.OrderCompleteActivity$$PresentersBinder");
         sPresenterBinderNames.put(APP + "Activities.PasswordLoginActivity", APP + "Activities.PasswordLoginActivity$$PresentersBinder");
         sPresenterBinderNames.put(APP + "Dialog.LocationFragment", APP + "Dialog.LocationFragment$$PresentersBinder");
