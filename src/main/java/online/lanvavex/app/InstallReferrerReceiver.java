@@ -22,16 +22,17 @@ public class InstallReferrerReceiver extends BroadcastReceiver
 
     /**
      * The system creates receivers with this no-argument constructor, so dependencies are injected
-     * here by hand.
+     * by hand, when the broadcast arrives: a host may create the receiver before the application's
+     * onCreate has built the component.
      */
     public InstallReferrerReceiver() {
-        Injector.getInstance().provideApplicationComponent()
-                .inject(this);
     }
 
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        Injector.getInstance().provideApplicationComponent()
+                .inject(this);
         String referrer = intent.getStringExtra("referrer");
         Log.d("lanvavex", "Referrer received: " + referrer);
 
