@@ -22,7 +22,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.plusAssign
 
-import kotlinx.android.synthetic.main.dialog_reject_car.view.*
+import kotlinx.android.synthetic.main.dialog_reject_car.*
 
 import online.lanvavex.app.Activities.MapActivity
 import online.lanvavex.app.DataModels.CarCondition
@@ -54,84 +54,80 @@ class RejectCarDialog : MvpAppCompatDialogFragment(), RejectCarView, ExistingDam
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The layout's views are reached through the view: the synthetic properties are made
-        // for the androidx Fragment, not for the support one this dialog extends.
-        with(view) {
-            rejectCarAddImage.clicks().subscribe({ takePicture() }).addTo(viewCreatedDisposable)
+        rejectCarAddImage.clicks().subscribe({ takePicture() }).addTo(viewCreatedDisposable)
 
-            rejectCarImages.adapter = PhotoRecyclerViewAdapter(object : PhotoRecyclerViewAdapter.PhotoProvider {
-                override fun remove(index: Int) {
-                    images.removeAt(index)
-                    updateImages()
-                    // The item must already be gone from images, the list the adapter reads through
-                    // getPhotos(), before the adapter is told, so positions stay in step.
-                    rejectCarImages.adapter!!.notifyItemRemoved(index)
-                }
-
-                override fun getPhotos(): MutableList<Uri> {
-                    return images
-                }
-
-            })
-            rejectCarSmoke.checkedChanges().subscribe({ it -> carCondition.isSmoked = it }).addTo(viewCreatedDisposable)
-            rejectCarDirty.checkedChanges().subscribe({ it -> carCondition.carIsDirty = it }).addTo(viewCreatedDisposable)
-            rejectCarDocuments.checkedChanges().subscribe({ it -> carCondition.noDocuments = it }).addTo(viewCreatedDisposable)
-            rejectCarCritical.checkedChanges().subscribe({ it -> carCondition.isCritical = it }).addTo(viewCreatedDisposable)
-
-            // When the flag is false, the tire and glass switches stay hidden and those CarCondition
-            // fields are never set here.
-            if (resources.getBoolean(R.bool.show_glass_tire)) {
-                rejectCarTire.visibility = View.VISIBLE
-                viewCreatedDisposable += rejectCarTire.checkedChanges().subscribe({ it -> carCondition.tireIsFlat = it })
-                rejectCarGlass.visibility = View.VISIBLE
-                viewCreatedDisposable += rejectCarGlass.checkedChanges().subscribe({ it -> carCondition.brokenWindow = it })
-
+        rejectCarImages.adapter = PhotoRecyclerViewAdapter(object : PhotoRecyclerViewAdapter.PhotoProvider {
+            override fun remove(index: Int) {
+                images.removeAt(index)
+                updateImages()
+                // The item must already be gone from images, the list the adapter reads through
+                // getPhotos(), before the adapter is told, so positions stay in step.
+                rejectCarImages.adapter!!.notifyItemRemoved(index)
             }
-            rejectCarAddComment.clicks().subscribe(
-                    {
-                        val dialog = RejectDialogComment()
-                        // Prefilled with the current comment, so reopening edits the previous text
-                        // instead of starting empty.
-                        dialog.text = carCondition.comment
-                        dialog.mDelegate = object : RejectDialogComment.RejectDialogCommentDelegate {
-                            override fun setTextComment(comment: String) {
-                                carCondition.comment = comment
-                                rejectCarComment.visibility = View.VISIBLE
-                                rejectCarComment.text = comment
-                            }
-                        }
-                        dialog.show(requireFragmentManager(), "")
-                    }
-            ).addTo(viewCreatedDisposable)
 
-            rejectCarOperator.clicks().subscribe(
-                    {
-                        val dialog = AlertDialog.Builder(requireContext())
-                        dialog.setTitle(R.string.support_dialog)
-                        dialog.setMessage(R.string.support_dialog_text)
-                        dialog.setNegativeButton(R.string.no) { _, _ -> }
-                        dialog.setPositiveButton(R.string.yes) { _, _ ->
-                            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (requireActivity() as MapActivity).mBrandingInfo?.mCompany?.phoneNumber)))
-                        }
-                        dialog.show()
-                    }
-            ).addTo(viewCreatedDisposable)
+            override fun getPhotos(): MutableList<Uri> {
+                return images
+            }
 
-            val view = rejectCarScroll
-            // This runs after every layout pass, so the shadow updates when the comment or the photo
-            // list appears and the content grows.
-            viewCreatedDisposable += view.globalLayouts().subscribe(
-                    {
-                        // Show the shadow only while the content is taller than the scroll view
-                        val scrollBarHeight = view.getChildAt(0).height > view.height
-                        rejectCarShadow.visibility = if (scrollBarHeight) View.VISIBLE else View.GONE
-                    }
-            )
+        })
+        rejectCarSmoke.checkedChanges().subscribe({ it -> carCondition.isSmoked = it }).addTo(viewCreatedDisposable)
+        rejectCarDirty.checkedChanges().subscribe({ it -> carCondition.carIsDirty = it }).addTo(viewCreatedDisposable)
+        rejectCarDocuments.checkedChanges().subscribe({ it -> carCondition.noDocuments = it }).addTo(viewCreatedDisposable)
+        rejectCarCritical.checkedChanges().subscribe({ it -> carCondition.isCritical = it }).addTo(viewCreatedDisposable)
+
+        // When the flag is false, the tire and glass switches stay hidden and those CarCondition
+        // fields are never set here.
+        if (resources.getBoolean(R.bool.show_glass_tire)) {
+            rejectCarTire.visibility = View.VISIBLE
+            viewCreatedDisposable += rejectCarTire.checkedChanges().subscribe({ it -> carCondition.tireIsFlat = it })
+            rejectCarGlass.visibility = View.VISIBLE
+            viewCreatedDisposable += rejectCarGlass.checkedChanges().subscribe({ it -> carCondition.brokenWindow = it })
+
         }
+        rejectCarAddComment.clicks().subscribe(
+                {
+                    val dialog = RejectDialogComment()
+                    // Prefilled with the current comment, so reopening edits the previous text
+                    // instead of starting empty.
+                    dialog.text = carCondition.comment
+                    dialog.mDelegate = object : RejectDialogComment.RejectDialogCommentDelegate {
+                        override fun setTextComment(comment: String) {
+                            carCondition.comment = comment
+                            rejectCarComment.visibility = View.VISIBLE
+                            rejectCarComment.text = comment
+                        }
+                    }
+                    dialog.show(requireFragmentManager(), "")
+                }
+        ).addTo(viewCreatedDisposable)
+
+        rejectCarOperator.clicks().subscribe(
+                {
+                    val dialog = AlertDialog.Builder(requireContext())
+                    dialog.setTitle(R.string.support_dialog)
+                    dialog.setMessage(R.string.support_dialog_text)
+                    dialog.setNegativeButton(R.string.no) { _, _ -> }
+                    dialog.setPositiveButton(R.string.yes) { _, _ ->
+                        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (requireActivity() as MapActivity).mBrandingInfo?.mCompany?.phoneNumber)))
+                    }
+                    dialog.show()
+                }
+        ).addTo(viewCreatedDisposable)
+
+        val view = rejectCarScroll
+        // This runs after every layout pass, so the shadow updates when the comment or the photo
+        // list appears and the content grows.
+        viewCreatedDisposable += view.globalLayouts().subscribe(
+                {
+                    // Show the shadow only while the content is taller than the scroll view
+                    val scrollBarHeight = view.getChildAt(0).height > view.height
+                    rejectCarShadow.visibility = if (scrollBarHeight) View.VISIBLE else View.GONE
+                }
+        )
     }
 
     private fun updateImages() {
-        view!!.rejectCarImages.visibility = if (images.isEmpty()) View.GONE else View.VISIBLE
+        rejectCarImages.visibility = if (images.isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun save() {
@@ -152,7 +148,7 @@ class RejectCarDialog : MvpAppCompatDialogFragment(), RejectCarView, ExistingDam
                     // Appended photos sit at the end of images, so the new row's index is size -
                     // 1. The update goes through targetUI() rather than this, so it lands on the
                     // fragment RxPaparazzo hands the result to.
-                    response.targetUI().view!!.rejectCarImages.adapter!!.notifyItemInserted(response.targetUI().images.size - 1)
+                    response.targetUI().rejectCarImages.adapter!!.notifyItemInserted(response.targetUI().images.size - 1)
                 }
     }
 
