@@ -16,6 +16,8 @@ class Data {
     JsonObject zones;
     JsonArray places;
     JsonArray fuelStations;
+    /** The brand's own item of the drawer menu, its name by language. */
+    JsonObject customMenu;
     Rules rules;
     List<Car> cars;
     List<Rate> perMinuteRates;
