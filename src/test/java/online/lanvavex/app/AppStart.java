@@ -52,6 +52,9 @@ public class AppStart {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void start() throws Exception {
         if (Boolean.getBoolean("appstart.signedIn")) server.signIn();
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        for (File old : screens.listFiles()) old.delete();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; intent != null; n++) {
@@ -65,8 +68,7 @@ public class AppStart {
             View root = screen.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File png = new File("target/screens/" + n + "-" + screen.getClass().getSimpleName() + ".png");
-            png.getParentFile().mkdirs();
+            File png = new File(screens, n + "-" + screen.getClass().getSimpleName() + ".png");
             try (FileOutputStream out = new FileOutputStream(png)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
