@@ -206,6 +206,12 @@ public class Backend implements HttpHandler {
                 Car car = car(r.query.get("carId"));
                 return car == null ? fail(404, "No such car") : ok(obj("rate", rate(currentRate(car), factor(c))));
             }
+            case "GET /settings/custommenu": {
+                JsonObject menu = data.customMenu.deepCopy(), names = menu.remove("name").getAsJsonObject();
+                String lang = r.query.getOrDefault("lang", "en");
+                menu.add("name", names.has(lang) ? names.get(lang) : names.get("en"));
+                return ok(obj("menu", menu));
+            }
             case "GET /captcha/image":
                 return captcha(r);
             case "POST /profile/smstoken":
@@ -230,6 +236,13 @@ public class Backend implements HttpHandler {
             case "GET /payments/card":
                 return new Resp(200, "text/html; charset=utf-8", ("<html><body><p>Bank cards cannot be attached here:"
                         + " this server stands in for the operator's and has no billing.</p></body></html>").getBytes(UTF_8));
+        }
+        if (r.method.equals("GET") && r.path.startsWith("/api/images/")) {
+            // A car model's picture: its name drawn, as the pictures of known damage are
+            for (Car car : data.cars) {
+                if (r.path.equals("/api/images/" + car.modelImageId)) return new Resp(200, "image/png", png(car.brand + " " + car.model, 320, 160));
+            }
+            return fail(404, "No such image");
         }
         if (c == null) return fail(401, "Please sign in");
         switch (r.method + " " + r.path) {

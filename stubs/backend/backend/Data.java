@@ -16,6 +16,8 @@ class Data {
     JsonObject zones;
     JsonArray places;
     JsonArray fuelStations;
+    /** The brand's own drawer item: its name by language, link, icon and whether it shows. */
+    JsonObject customMenu;
     Rules rules;
     List<Car> cars;
     List<Rate> perMinuteRates;

@@ -33,9 +33,10 @@ class InspectConditionCallback implements InspectConditionFragment.InspectCondit
     public void OnAccept() {
 
         MapPresenter presenter = this.mapActivity.mMapPresenter;
-        // onAcceptCarClick() runs first when isAbonement is set. The steps below still run.
+        // A subscriber's rent starts at once, with no rate to pick
         if (presenter.isAbonement) {
             this.mapActivity.mMapPresenter.onAcceptCarClick();
+            return;
         }
 
         // The timer is cancelled first. It restarts only when the rate dialog is shown.

@@ -179,13 +179,13 @@ public class MapActivity extends BaseLanvavexMvpActivity implements MapView,
     private final List<String> mCarsFilter = new ArrayList<>();
     private final Set<String> mKnownCarKeys = new HashSet<>();
     private FiltersCarsAdapter mFiltersAdapter;
-    private List<Place> mPlaces = new ArrayList<>();
-    private List<Zone> mRentEndZones;
-    private List<Zone> mForbiddenZones;
-    private List<FuelStationData> mFuelStations;
+    List<Place> mPlaces = new ArrayList<>();
+    List<Zone> mRentEndZones;
+    List<Zone> mForbiddenZones;
+    List<FuelStationData> mFuelStations;
     private boolean mFuelStationsShown;
     private boolean mBetaFunctionsEnabled;
-    private Route mWalkRoute;
+    Route mWalkRoute;
     private Float mUserZoom;
 
     @Override

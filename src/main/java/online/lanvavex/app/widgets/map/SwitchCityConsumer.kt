@@ -1,6 +1,7 @@
 package online.lanvavex.app.widgets.map
 
 import android.location.Location
+import android.support.v4.app.FragmentActivity
 
 import com.jakewharton.rxrelay2.BehaviorRelay
 
@@ -50,7 +51,7 @@ internal class SwitchCityConsumer(
                             override fun onCancel() {
                             }
                         }
-                )
+                ).show((view.activity as FragmentActivity).supportFragmentManager, "switchCity")
             }
         }
     }

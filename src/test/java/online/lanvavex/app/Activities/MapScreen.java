@@ -1,0 +1,216 @@
+package online.lanvavex.app.Activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import online.lanvavex.app.DataModels.CarData;
+import online.lanvavex.app.StandInServer;
+import online.lanvavex.app.WebClient;
+import online.lanvavex.app.presentation.di.Injector;
+import online.lanvavex.app.widgets.map.GoogleMapView;
+import ru.matreshcar.app.R;
+
+/** What the map tests do on the screen, as a user does it, and what they ask the stand-in. */
+class MapScreen {
+
+    /**
+     * Starts MapActivity with the intent the start-up or a sign-in screen sends. Each test is a new
+     * start of the app, as a new process is: WebClient's one instance, made with the application of
+     * an earlier test, would send that test's session.
+     */
+    static MapActivity open(Intent intent) throws Exception {
+        Field webClient = WebClient.class.getDeclaredField("_Default");
+        webClient.setAccessible(true);
+        webClient.set(null, null);
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        StandInServer.await(() -> widget(map).getFilteredCars().getValue() != null);
+        return map;
+    }
+
+    static GoogleMapView widget(MapActivity map) {
+        return (GoogleMapView) map.mMapViewWidget;
+    }
+
+    /** A tap on the car's marker, which the map widget hands to the screen. */
+    static void tapCar(MapActivity map, String carId) {
+        for (CarData car : widget(map).getFilteredCars().getValue().getThird()) {
+            if (car.id.equals(carId)) widget(map).getOnCarClickListener().onMarkerClick(car);
+        }
+        idle();
+    }
+
+    /** Books the car through the card's Book button and the confirmation, then waits for the booked card. */
+    static void book(MapActivity map, String carId) {
+        tapCar(map, carId);
+        click(map, R.id.buttonBookTheCar);
+        click(fragment(map, "bookDialog").getView().findViewById(R.id.dialog_ok));
+        StandInServer.await(() -> text(map, R.id.textStatus).equals(map.getString(R.string.book_label)));
+    }
+
+    static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    static void menu(MapActivity map, int itemId) {
+        ((NavigationView) map.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Whether a view of the screen, its dialogs aside, shows the text (a Snackbar's, say). */
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view.isShown();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment fragment(MapActivity map, String tag) {
+        idle();
+        return map.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static <T extends Fragment> T fragment(MapActivity map, Class<T> type) {
+        idle();
+        for (Fragment f : map.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        return null;
+    }
+
+    static AlertDialog alert() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the latest alert, or "" while another dialog (the progress) is the latest. */
+    static String alertMessage() {
+        idle();
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) return "";
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static void answer(int button) {
+        alert().getButton(button).performClick();
+        idle();
+    }
+
+    static void yes() {
+        answer(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The next screen the activity opens of the given class, skipping others it opened before. */
+    static Intent next(Activity activity, Class<?> screen) {
+        Intent[] next = new Intent[1];
+        StandInServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
+        return next[0];
+    }
+
+    /** A location the device knows, with the permission to read it. */
+    static void locateAt(double lat, double lon) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * Values the Remote Config stand-in fetches at the next start (null: none). Its one instance
+     * lives for the whole test run, so a fresh one is made for each change.
+     */
+    static void remoteConfig(String json) throws Exception {
+        if (json == null) {
+            System.clearProperty("firebase.remoteconfig.file");
+        } else {
+            File file = File.createTempFile("remote-config", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+            System.setProperty("firebase.remoteconfig.file", file.getPath());
+        }
+        Field instance = FirebaseRemoteConfig.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Injector.getInstance().destroyConfigComponent();
+    }
+
+    /** Asks the stand-in, in the app's session, what it holds (JSON answers only). */
+    static JsonObject standIn(String method, String path) throws Exception {
+        return standIn(sessionId(), method, path);
+    }
+
+    static String sessionId() {
+        return Injector.getInstance().provideApplicationComponent().getUserSettingsRepository().getSessionId();
+    }
+
+    static JsonObject standIn(String session, String method, String path) throws Exception {
+        String base = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Cookie", "sessid=" + session);
+        InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+        try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JsonParser().parse(scanner.hasNext() ? scanner.next() : "{}").getAsJsonObject();
+        }
+    }
+
+    /** The order the stand-in holds for the signed-in customer, or null. */
+    static JsonObject order() throws Exception {
+        JsonObject user = standIn("POST", "/profile/userinfo").getAsJsonObject("user");
+        return user.has("order") ? user.getAsJsonObject("order") : null;
+    }
+}
