@@ -35,6 +35,7 @@ import online.lanvavex.app.DataModels.CarData;
 import online.lanvavex.app.StandInServer;
 import online.lanvavex.app.WebClient;
 import online.lanvavex.app.presentation.di.Injector;
+import online.lanvavex.app.widgets.RoundedProgressDialog;
 import online.lanvavex.app.widgets.map.GoogleMapView;
 import ru.matreshcar.app.R;
 
@@ -73,6 +74,8 @@ class MapScreen {
         click(map, R.id.buttonBookTheCar);
         click(fragment(map, "bookDialog").getView().findViewById(R.id.dialog_ok));
         StandInServer.await(() -> text(map, R.id.textStatus).equals(map.getString(R.string.book_label)));
+        // The booking's own answer, which a refresh of the user's state may come before, ends its progress
+        StandInServer.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof RoundedProgressDialog && d.isShowing()));
     }
 
     static void click(Activity activity, int id) {
