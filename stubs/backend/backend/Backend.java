@@ -122,6 +122,12 @@ public class Backend implements HttpHandler {
         return lastCaptcha;
     }
 
+    /** The push tokens registered for a customer's devices, as the operator sends pushes to them. */
+    public synchronized Set<String> pushTokens(String email) {
+        for (Customer c : data.customers) if (c.email.equals(email)) return new HashSet<>(c.pushTokens);
+        return null;
+    }
+
     // ---------------------------------------------------------------------------------------------
     // HTTP
 

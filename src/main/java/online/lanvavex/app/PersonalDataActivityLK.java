@@ -274,7 +274,6 @@ public class PersonalDataActivityLK extends BaseLanvavexMvpActivity implements P
                                         public void onFail(String message) {
                                             runOnUiThread(() -> {
                                                 showLoading(false);
-                                                rateMultiplier.active = !rateMultiplier.active;
                                                 sw.setChecked(!sw.isChecked());
                                             });
                                         }

@@ -39,14 +39,14 @@ import online.lanvavex.app.widgets.map.GoogleMapView;
 import ru.matreshcar.app.R;
 
 /** What the map tests do on the screen, as a user does it, and what they ask the stand-in. */
-class MapScreen {
+public class MapScreen {
 
     /**
      * Starts MapActivity with the intent the start-up or a sign-in screen sends. Each test is a new
      * start of the app, as a new process is: WebClient's one instance, made with the application of
      * an earlier test, would send that test's session.
      */
-    static MapActivity open(Intent intent) throws Exception {
+    public static MapActivity open(Intent intent) throws Exception {
         Field webClient = WebClient.class.getDeclaredField("_Default");
         webClient.setAccessible(true);
         webClient.set(null, null);
@@ -75,25 +75,25 @@ class MapScreen {
         StandInServer.await(() -> text(map, R.id.textStatus).equals(map.getString(R.string.book_label)));
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         click(activity.findViewById(id));
     }
 
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         idle();
     }
 
-    static void menu(MapActivity map, int itemId) {
+    public static void menu(MapActivity map, int itemId) {
         ((NavigationView) map.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
         idle();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String text(View view, int id) {
+    public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
@@ -112,7 +112,7 @@ class MapScreen {
         return false;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -121,19 +121,19 @@ class MapScreen {
         return map.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    static <T extends Fragment> T fragment(MapActivity map, Class<T> type) {
+    public static <T extends Fragment> T fragment(MapActivity map, Class<T> type) {
         idle();
         for (Fragment f : map.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
 
-    static AlertDialog alert() {
+    public static AlertDialog alert() {
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** The message of the latest alert, or "" while another dialog (the progress) is the latest. */
-    static String alertMessage() {
+    public static String alertMessage() {
         idle();
         if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) return "";
         return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
@@ -149,7 +149,7 @@ class MapScreen {
     }
 
     /** The next screen the activity opens of the given class, skipping others it opened before. */
-    static Intent next(Activity activity, Class<?> screen) {
+    public static Intent next(Activity activity, Class<?> screen) {
         Intent[] next = new Intent[1];
         StandInServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
@@ -189,7 +189,7 @@ class MapScreen {
     }
 
     /** Asks the stand-in, in the app's session, what it holds (JSON answers only). */
-    static JsonObject standIn(String method, String path) throws Exception {
+    public static JsonObject standIn(String method, String path) throws Exception {
         return standIn(sessionId(), method, path);
     }
 

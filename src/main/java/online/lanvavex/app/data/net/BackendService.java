@@ -1673,8 +1673,6 @@ public abstract class BackendService implements RestApi{
 			String responseText = processRequest(call, callback);
 			if (responseText != null) {
 				callback.onSuccess(UserData.Map(responseText));
-			} else {
-				callback.onDataNotAvailable(0, "");
 			}
 		});
 	}

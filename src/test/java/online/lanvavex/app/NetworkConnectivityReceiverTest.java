@@ -1,0 +1,43 @@
+package online.lanvavex.app;
+
+import static online.lanvavex.app.Activities.MapScreen.idle;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import online.lanvavex.app.Activities.MapActivity;
+import online.lanvavex.app.Activities.MapScreen;
+import ru.matreshcar.app.R;
+
+/** J48: Android's connectivity broadcasts reach the screens through the connectivity service. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkConnectivityReceiverTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    private static void connectivity(boolean connected) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, !connected));
+        idle();
+    }
+
+    @Test
+    public void theMapShowsWhenTheNetworkIsLostAndWhenItIsBack() throws Exception {
+        server.signIn();
+        MapActivity map = MapScreen.open(server.launchApp());
+        View lost = map.findViewById(R.id.internet_lost_message);
+        assertEquals(View.GONE, lost.getVisibility());
+        connectivity(false);
+        assertEquals(View.VISIBLE, lost.getVisibility());
+        connectivity(true);
+        assertEquals(View.GONE, lost.getVisibility());
+    }
+}

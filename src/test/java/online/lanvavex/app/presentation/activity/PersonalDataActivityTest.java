@@ -1,0 +1,53 @@
+package online.lanvavex.app.presentation.activity;
+
+import static online.lanvavex.app.Activities.MapScreen.click;
+import static online.lanvavex.app.Activities.MapScreen.text;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import online.lanvavex.app.StandInServer;
+import online.lanvavex.app.presentation.di.Injector;
+import ru.matreshcar.app.R;
+
+/** J32: the older personal data screen shows the stand-in's profile, the bonuses and the invitation to copy. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDataActivityTest {
+    @Rule
+    public StandInServer server = new StandInServer();
+
+    @Test
+    public void showsTheProfileTheBrandingsBonusesAndCopiesThePromoCodeAndInvitation() {
+        server.signIn();
+        server.launchApp();
+        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalDataActivity.class)).setup().get();
+        StandInServer.await(() -> !text(screen, R.id.your_promo_code_text).isEmpty());
+        assertEquals("Ivan", text(screen, R.id.name_text));
+        assertEquals("Petrov", text(screen, R.id.surname_text));
+        assertEquals("+79000000001", text(screen, R.id.phone_text));
+        assertEquals("DEMO01", text(screen, R.id.your_promo_code_text));
+        String link = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl() + "/sign-up?promo=DEMO01";
+        assertEquals(link, text(screen, R.id.your_invitation_link_text));
+        assertEquals("Get 300 bonuses for each friend", text(screen, R.id.discount_subhead));
+        assertEquals("Your friend gets 200 bonuses on sign-up, and you get 300 after their first trip.", text(screen, R.id.discount_text));
+
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        click(screen, R.id.promo_code_container);
+        assertEquals("DEMO01", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(screen.getString(R.string.promo_code_copied_message), ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.invitation_link_container);
+        assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(screen.getString(R.string.invitation_link_copied_message), ShadowToast.getTextOfLatestToast());
+    }
+}
