@@ -29,6 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.FileHeader;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -215,28 +216,35 @@ public class PersonalDataActivityLKTest {
         assertNotEquals("secret77", Injector.getInstance().provideApplicationComponent().getUserSettingsRepository().getPassword());
     }
 
-    @Test
-    public void theSystemLogGoesToSupportByMailWithTheEncryptedLogAttached() throws Exception {
-        PersonalDataActivityLK lk = signedIn(false);
-        File log = new File(lk.getCacheDir(), "logs/log0.txt");
-        freshLogger(log, new File(lk.getCacheDir(), "logs/logs.zip"));
-        ApplicationDebugLogger.INSTANCE.logLine("a logged call");
-        StandInServer.await(() -> log.length() > 0);
+    private static Intent mailTheLog(PersonalDataActivityLK lk) {
         click(lk, R.id.personalDataSystemLog);
         Intent[] next = new Intent[1];
         StandInServer.await(() -> (next[0] = shadowOf(lk).getNextStartedActivity()) != null);
-        Intent mail = next[0];
+        return next[0];
+    }
+
+    @Test
+    public void theSystemLogGoesToSupportByMailWithTheEncryptedLogAttachedOnceThereIsOne() throws Exception {
+        PersonalDataActivityLK lk = signedIn(false);
+        File log = new File(lk.getCacheDir(), "logs/log0.txt"), zip = new File(lk.getCacheDir(), "logs/logs.zip");
+        freshLogger(log, zip);
+        Intent mail = mailTheLog(lk);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@carsharing.example", mail.getDataString());
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith("+79000000001, Ver 15.263, "));
         String body = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.startsWith("Customer phone: +79000000001\nCustomer name: Ivan Petrov\n"));
-        File zip = new File(lk.getCacheDir(), "logs/logs.zip");
-        assertTrue(body, body.endsWith("Attachment md5: \n" + JavaUtils.calculateMD5(zip)));
+        assertTrue(body, body.endsWith("Attachment md5: No log file yet recorded"));
+        assertNull(mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ApplicationDebugLogger.INSTANCE.logLine("a logged call");
+        StandInServer.await(() -> log.length() > 0);
+        mail = mailTheLog(lk);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("Attachment md5: \n" + JavaUtils.calculateMD5(zip)));
         assertEquals("content", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
         ZipFile archive = new ZipFile(zip);
         assertTrue(archive.isEncrypted());
-        assertEquals("log0.txt", ((net.lingala.zip4j.model.FileHeader) archive.getFileHeaders().get(0)).getFileName());
+        assertEquals("log0.txt", ((FileHeader) archive.getFileHeaders().get(0)).getFileName());
     }
 
     /**

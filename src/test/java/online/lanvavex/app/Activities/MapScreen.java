@@ -127,7 +127,7 @@ public class MapScreen {
         return null;
     }
 
-    public static AlertDialog alert() {
+    static AlertDialog alert() {
         idle();
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
