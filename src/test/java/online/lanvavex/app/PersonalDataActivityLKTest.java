@@ -124,13 +124,8 @@ public class PersonalDataActivityLKTest {
         assertEquals(lk.getString(R.string.title_dialog_select_enabled), text(ask.view, R.id.dialog_message));
         assertEquals("\"Full insurance\"", text(ask.view, R.id.dialog_message_2));
         click(ask.view.findViewById(R.id.dialog_ok));
-        StandInServer.await(() -> {
-            try {
-                return activeAtStandIn("full-insurance");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(activeAtStandIn("full-insurance"));
         assertTrue(full.isChecked());
     }
 
