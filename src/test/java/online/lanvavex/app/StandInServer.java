@@ -63,8 +63,12 @@ public class StandInServer extends ExternalResource {
 
     /** Signs the stand-in's customer in through the app's session repository, as the password screen does. */
     public SessionData signIn() {
+        return signIn(PASSWORD);
+    }
+
+    public SessionData signIn(String password) {
         SessionData[] session = new SessionData[1];
-        Injector.getInstance().provideSessionComponent().getSessionRepository().signIn(EMAIL, PASSWORD, new SessionRepository.SignInCallback() {
+        Injector.getInstance().provideSessionComponent().getSessionRepository().signIn(EMAIL, password, new SessionRepository.SignInCallback() {
             @Override
             public void onSignInSuccess(SessionData sessionData) {
                 session[0] = sessionData;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,12 +28,16 @@ public class PersonalDataActivityTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    @Test
-    public void showsTheProfileTheBrandingsBonusesAndCopiesThePromoCodeAndInvitation() {
+    private PersonalDataActivity signedIn() {
         server.signIn();
         server.launchApp();
-        PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class,
+        return Robolectric.buildActivity(PersonalDataActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalDataActivity.class)).setup().get();
+    }
+
+    @Test
+    public void showsTheProfileTheBrandingsBonusesAndCopiesThePromoCodeAndInvitation() {
+        PersonalDataActivity screen = signedIn();
         StandInServer.await(() -> !text(screen, R.id.your_promo_code_text).isEmpty());
         assertEquals("Ivan", text(screen, R.id.name_text));
         assertEquals("Petrov", text(screen, R.id.surname_text));
@@ -49,5 +55,22 @@ public class PersonalDataActivityTest {
         click(screen, R.id.invitation_link_container);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(screen.getString(R.string.invitation_link_copied_message), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J35 on this screen: a mismatch is marked under the confirmation, a confirmed password is set at the stand-in. */
+    @Test
+    public void changesThePasswordOnceItsConfirmationMatches() {
+        PersonalDataActivity screen = signedIn();
+        click(screen, R.id.change_password_button);
+        ((EditText) screen.findViewById(R.id.new_password_field)).setText("secret77");
+        ((EditText) screen.findViewById(R.id.password_confirmation_field)).setText("secret78");
+        click(screen, R.id.change_password_button);
+        TextInputLayout confirmation = screen.findViewById(R.id.passwordConfirmationInputLayout);
+        assertEquals(screen.getString(R.string.password_not_match_error_hint), confirmation.getError().toString());
+        ((EditText) screen.findViewById(R.id.password_confirmation_field)).setText("secret77");
+        click(screen, R.id.change_password_button);
+        StandInServer.await(() -> screen.getString(R.string.password_successfully_changed_message).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(screen.getString(R.string.change_password_button_label), text(screen, R.id.change_password_button));
+        server.signIn("secret77");
     }
 }
