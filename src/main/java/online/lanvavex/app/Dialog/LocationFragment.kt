@@ -152,7 +152,7 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
         /**
          * isAuth and the delegate are plain fields set only here, not passed in arguments.
          */
-        fun show(fragmentManager: FragmentManager,isAuth: Boolean, delegate: LocationFragment.LocationDelegate){
+        fun show(fragmentManager: FragmentManager,isAuth: Boolean, delegate: LocationFragment.LocationDelegate?){
             LocationFragment().apply {
                 this.isAuth = isAuth
                 mDelegate = delegate
