@@ -76,6 +76,7 @@ public class RegionSelectionTest {
         Preferences.INSTANCE.setCity("");
         Constants.mBaseUrl = "";
         Constants.mIsUseRegionSelection = false;
+        Constants.mCountries.clear();
     }
 
     private static String baseUrl() {

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,12 +148,16 @@ public class RegistrationActivityTest {
 
     @Test
     public void aRefusalShowsTheServersMessageAndALostNetworkOffersTheSite() {
+        // A referrer that only names a promo code: it is kept for the form, and the server knows no such code
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .putExtra("referrer", "utm_source=ads&promoCode-NOSUCH"));
         RegistrationActivity form = open();
+        assertEquals("NOSUCH", field(form, R.id.promoCodeInputLayout).getEditText().getText().toString());
         fill(form);
         String captcha = server.backend.lastCaptchaText();
-        type(form, R.id.captchaInputLayout, captcha + "X");
+        type(form, R.id.captchaInputLayout, captcha);
         click(form, R.id.doneButton);
-        StandInServer.await(() -> "The captcha text is wrong".equals(ShadowToast.getTextOfLatestToast()));
+        StandInServer.await(() -> "There is no such promo code".equals(ShadowToast.getTextOfLatestToast()));
         // The server takes a captcha once: a new one is drawn
         StandInServer.await(() -> !captcha.equals(server.backend.lastCaptchaText()));
 
@@ -161,5 +166,18 @@ public class RegistrationActivityTest {
         click(form, R.id.doneButton);
         alert(form.getString(R.string.sign_up_error_dialog_message));
         assertEquals(form.getString(R.string.sign_up_exception_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheFormKeepsWhatWasTypedForTheNextVisit() {
+        server.launchApp();
+        ActivityController<RegistrationActivity> screen = Robolectric.buildActivity(RegistrationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RegistrationActivity.class)).setup();
+        type(screen.get(), R.id.surnameInputLayout, "Ivanov");
+        screen.get().onBackPressed();
+        assertTrue(screen.get().isFinishing());
+        screen.pause().stop().destroy();
+        RegistrationActivity again = open(new Intent(RuntimeEnvironment.getApplication(), RegistrationActivity.class));
+        assertEquals("Ivanov", field(again, R.id.surnameInputLayout).getEditText().getText().toString());
     }
 }
