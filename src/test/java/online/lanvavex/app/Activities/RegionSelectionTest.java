@@ -123,6 +123,13 @@ public class RegionSelectionTest {
     }
 
     @Test
+    public void farFromEveryCityTheUserPicksFromTheList() {
+        locateAt(55.75, 37.62);
+        pick(shown(start(), LocationFragment.class), "Kazan");
+        assertEquals("kazan", Preferences.INSTANCE.getCity());
+    }
+
+    @Test
     public void inACitysRadiusTheUserIsAskedWhetherHeIsThere() {
         locateAt(53.19, 50.14);
         LoadingActivity loading = start();

@@ -235,9 +235,10 @@ class LoadingPresenter(
                 coordinates.mLongitude,
                 1
             )
-            // At most one address is requested. Its country name is localized to the device
-            // default locale and must contain one of the configured country's names as a substring.
-            val countryName = addresses!!.first().countryName
+            // At most one address is requested; none (no match or no geocoder service) matches no
+            // country. Its country name is localized to the device default locale and must contain
+            // one of the configured country's names as a substring.
+            val countryName = addresses?.firstOrNull()?.countryName ?: return false
             for (country in countries) {
                 if (country.name.values.any { countryName.contains(it) }) {
                     country.locations?.let {

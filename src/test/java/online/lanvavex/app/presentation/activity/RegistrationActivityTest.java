@@ -116,6 +116,7 @@ public class RegistrationActivityTest {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class, start).setup().get();
         RegistrationActivity form = open(next(loading, RegistrationActivity.class));
+        assertEquals(View.VISIBLE, field(form, R.id.promoCodeInputLayout).getVisibility());
         assertEquals("DEMO01", field(form, R.id.promoCodeInputLayout).getEditText().getText().toString());
         fill(form);
         assertEquals("+7 900 555-44-33", field(form, R.id.phoneInputLayout).getEditText().getText().toString());
