@@ -1,7 +1,6 @@
 package online.lanvavex.app.Activities;
 
 import static online.lanvavex.app.Activities.MapScreen.click;
-import static online.lanvavex.app.Activities.MapScreen.idle;
 import static online.lanvavex.app.Activities.MapScreen.locateAt;
 import static online.lanvavex.app.Activities.MapScreen.next;
 import static online.lanvavex.app.Activities.MapScreen.remoteConfig;
@@ -139,6 +138,15 @@ public class RegionSelectionTest {
         next(loading, SmsLoginActivity.class);
         assertEquals("samara", Preferences.INSTANCE.getCity());
         assertEquals(samaraUrl, baseUrl());
+    }
+
+    @Test
+    public void answeringNoOpensTheList() {
+        locateAt(53.19, 50.14);
+        LoadingActivity loading = start();
+        click(shown(loading, DialogRegionSelection.class).getView().findViewById(R.id.dialog_cancel));
+        pick(shown(loading, LocationFragment.class), "Kazan");
+        assertEquals("kazan", Preferences.INSTANCE.getCity());
     }
 
     @Test
