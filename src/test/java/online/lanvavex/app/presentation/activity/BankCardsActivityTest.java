@@ -40,13 +40,17 @@ public class BankCardsActivityTest {
         return cards.findViewById(R.id.bank_cards_list);
     }
 
-    private static String number(BankCardsActivity cards, int row) {
+    private static View row(BankCardsActivity cards, int position) {
         idle();
-        return ((TextView) list(cards).getChildAt(row).findViewById(R.id.card_number)).getText().toString();
+        return list(cards).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void tap(BankCardsActivity cards, int row, int button) {
-        list(cards).getChildAt(row).findViewById(button).performClick();
+    private static String number(BankCardsActivity cards, int position) {
+        return ((TextView) row(cards, position).findViewById(R.id.card_number)).getText().toString();
+    }
+
+    private static void tap(BankCardsActivity cards, int position, int button) {
+        row(cards, position).findViewById(button).performClick();
         idle();
     }
 
@@ -65,7 +69,7 @@ public class BankCardsActivityTest {
         BankCardsActivity cards = openCards();
         assertEquals(2, list(cards).getAdapter().getItemCount());
         assertEquals("4242", number(cards, 0));
-        assertEquals("Second Bank", ((TextView) list(cards).getChildAt(1).findViewById(R.id.bank_name)).getText().toString());
+        assertEquals("Second Bank", ((TextView) row(cards, 1).findViewById(R.id.bank_name)).getText().toString());
         assertEquals(View.GONE, cards.findViewById(R.id.pay_debt_container).getVisibility());
 
         tap(cards, 1, R.id.main_card_button);
