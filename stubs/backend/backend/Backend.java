@@ -79,6 +79,8 @@ public class Backend implements HttpHandler {
     private final Map<String, Sms> smsCodes = new HashMap<>();
     /** Phone → end of the ban after too many wrong codes. */
     private final Map<String, Long> penalties = new HashMap<>();
+    /** sessid → the phone whose code confirmed a number with no customer: its import sends the code field cleared. */
+    private final Map<String, String> confirmedPhones = new HashMap<>();
     /** captcha_key → captcha text; a key works once. */
     private final Map<String, String> captchas = new HashMap<>();
     private String lastCaptcha;
@@ -403,14 +405,15 @@ public class Backend implements HttpHandler {
             for (Customer each : data.customers) {
                 if (login.contains("@") ? each.email.equalsIgnoreCase(login) : each.phone.equals(digits(login))) c = each;
             }
-            if (c == null || password.isEmpty() || !password.equals(c.password)) return fail(400, "Wrong login or password");
+            // The client reads a rejected sign-in as a session that is not logged in (api.md #3)
+            if (c == null || password.isEmpty() || !password.equals(c.password)) return ok(session(null));
             if (c.blocked) return fail(400, "The account is blocked");
             sessions.put(r.sid, c.id);
             return ok(session(c));
         }
         String phone = digits(str(body, "PhoneNumber"));
         Customer c = byPhone(data.customers, phone), old = byPhone(data.oldDatabase, phone);
-        String result = checkCode(phone, str(body, "SmsCode"));
+        String result = importing && phone.equals(confirmedPhones.get(r.sid)) ? null : checkCode(phone, str(body, "SmsCode"));
         JsonObject out = new JsonObject();
         if (result == null) {
             if (c == null && importing && old != null) {
@@ -421,6 +424,7 @@ public class Backend implements HttpHandler {
             if (c == null) {
                 result = "UserNotFound";
                 out.addProperty("canImport", old != null);
+                confirmedPhones.put(r.sid, phone);
             } else if (c.blocked) {
                 result = "UserBlocked";
             } else {
