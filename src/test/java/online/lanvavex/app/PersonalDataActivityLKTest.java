@@ -21,12 +21,14 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
@@ -176,17 +178,19 @@ public class PersonalDataActivityLKTest {
         assertEquals(lk.getString(R.string.change_password_button_label), text(lk, R.id.change_password_title));
         assertEquals("secret77", Injector.getInstance().provideApplicationComponent().getUserSettingsRepository().getPassword());
         // The stand-in now takes the new password and no longer the old one
-        assertEquals(200, signInAtStandIn("secret77"));
-        assertEquals(400, signInAtStandIn(StandInServer.PASSWORD));
+        assertTrue(signInAtStandIn("secret77"));
+        assertFalse(signInAtStandIn(StandInServer.PASSWORD));
     }
 
-    private static int signInAtStandIn(String password) throws Exception {
+    private static boolean signInAtStandIn(String password) throws Exception {
         String base = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
         HttpURLConnection connection = (HttpURLConnection) new URL(base + "/profile/signin").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.getOutputStream().write(("{\"email\": \"" + StandInServer.EMAIL + "\", \"password\": \"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        return connection.getResponseCode();
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JsonParser().parse(scanner.next()).getAsJsonObject().get("isLoggedIn").getAsBoolean();
+        }
     }
 
     @Test
@@ -202,7 +206,7 @@ public class PersonalDataActivityLKTest {
         typePassword(lk, "aaaabc", "aaaabd");
         assertNull(password.getError());
         assertEquals(lk.getString(R.string.password_not_match_error_hint), confirmation.getError().toString());
-        assertEquals(200, signInAtStandIn(StandInServer.PASSWORD));
+        assertTrue(signInAtStandIn(StandInServer.PASSWORD));
 
         // The session ended at the server meanwhile
         standIn("POST", "/profile/signout");

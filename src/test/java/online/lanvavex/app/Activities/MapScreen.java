@@ -142,7 +142,7 @@ public class MapScreen {
         return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
     }
 
-    static void answer(int button) {
+    public static void answer(int button) {
         alert().getButton(button).performClick();
         idle();
     }
@@ -176,7 +176,7 @@ public class MapScreen {
      * Values the Remote Config stand-in fetches at the next start (null: none). Its one instance
      * lives for the whole test run, so a fresh one is made for each change.
      */
-    static void remoteConfig(String json) throws Exception {
+    public static void remoteConfig(String json) throws Exception {
         if (json == null) {
             System.clearProperty("firebase.remoteconfig.file");
         } else {

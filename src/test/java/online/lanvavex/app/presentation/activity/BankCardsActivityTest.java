@@ -1,6 +1,7 @@
 package online.lanvavex.app.presentation.activity;
 
 import static online.lanvavex.app.AccountScreens.*;
+import static online.lanvavex.app.Activities.MapScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
