@@ -85,11 +85,7 @@ public class MapRentTest {
     private static void rent(MapActivity map) {
         pick(inspectFine(map), 0);
         click(fragment(map, CarReportDialogFragment.class).getView().findViewById(R.id.report_button));
-        awaitState(map, R.string.drive_label);
-    }
-
-    private static void awaitState(MapActivity map, int label) {
-        StandInServer.await(() -> text(map, R.id.textStatus).equals(map.getString(label)));
+        awaitStatus(map, R.string.drive_label);
     }
 
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
@@ -134,7 +130,7 @@ public class MapRentTest {
         assertEquals(map.getString(R.string.private_trip), text(rows.getChildAt(0), R.id.corporateTripRowTitle));
         assertEquals("Stand-in Logistics", text(rows.getChildAt(1), R.id.corporateTripRowTitle));
         click(rows.getChildAt(1).findViewById(R.id.corporateTripRowTitle));
-        awaitState(map, R.string.book_label);
+        awaitStatus(map, R.string.book_label);
         assertEquals("car-4", order().getAsJsonObject("car").get("Id").getAsString());
     }
 
@@ -205,7 +201,7 @@ public class MapRentTest {
 
         click(damage.getView().findViewById(R.id.existingDamageNext));
         pick(rates(child(damage, RateSelectDialogFragment.class)), 0);
-        awaitState(map, R.string.drive_label);
+        awaitStatus(map, R.string.drive_label);
         assertNull(fragment(map, ExistingDamageDialogFragment.class));
         assertEquals("Drive", order().get("state").getAsString());
     }
@@ -227,7 +223,7 @@ public class MapRentTest {
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         click(fragment(map, CarReportDialogFragment.class).getView().findViewById(R.id.report_button));
-        awaitState(map, R.string.drive_label);
+        awaitStatus(map, R.string.drive_label);
         assertEquals(map.getString(R.string.park_car), text(map, R.id.buttonOpenCloseCar));
         JsonObject user = standIn("POST", "/profile/userinfo").getAsJsonObject("user");
         assertEquals("Drive", user.getAsJsonObject("order").get("state").getAsString());
@@ -242,7 +238,7 @@ public class MapRentTest {
         // As after a booking whose answer carried the customer's car ticket
         map.mMapPresenter.isAbonement = true;
         click(inspect(map).getView().findViewById(R.id.button_inspect_ok));
-        awaitState(map, R.string.drive_label);
+        awaitStatus(map, R.string.drive_label);
         assertNull(fragment(map, RateSelectDialogFragment.class));
         assertNull(fragment(map, CarReportDialogFragment.class));
     }
@@ -255,7 +251,7 @@ public class MapRentTest {
         click(map, R.id.buttonOpenCloseCar);
         assertEquals(map.getString(R.string.confirm_park_car), alertMessage());
         yes();
-        awaitState(map, R.string.park_label);
+        awaitStatus(map, R.string.park_label);
         assertEquals(map.getString(R.string.park_ok), alertMessage());
         assertEquals("Park", order().get("state").getAsString());
 
@@ -266,7 +262,7 @@ public class MapRentTest {
         click(map, R.id.buttonOpenCloseCar);
         assertEquals(map.getString(R.string.confirm_resume_rent), alertMessage());
         yes();
-        awaitState(map, R.string.drive_label);
+        awaitStatus(map, R.string.drive_label);
         assertEquals("Drive", order().get("state").getAsString());
     }
 

@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Scanner;
 
 import org.robolectric.Robolectric;
@@ -73,9 +74,22 @@ public class MapScreen {
         tapCar(map, carId);
         click(map, R.id.buttonBookTheCar);
         click(fragment(map, "bookDialog").getView().findViewById(R.id.dialog_ok));
-        StandInServer.await(() -> text(map, R.id.textStatus).equals(map.getString(R.string.book_label)));
+        awaitStatus(map, R.string.book_label);
         // The booking's own answer, which a refresh of the user's state may come before, ends its progress
         StandInServer.await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof RoundedProgressDialog && d.isShowing()));
+    }
+
+    /**
+     * Waits until the car's card shows the order's state. The map asks for the user's state after
+     * each command but drops the ask while an earlier one is in flight, and then its next refresh,
+     * a minute on, shows the state: so the clock runs on by seconds.
+     */
+    static void awaitStatus(MapActivity map, int label) {
+        StandInServer.await(() -> {
+            if (text(map, R.id.textStatus).equals(map.getString(label))) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return false;
+        });
     }
 
     public static void click(Activity activity, int id) {
