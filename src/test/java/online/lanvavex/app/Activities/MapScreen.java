@@ -152,8 +152,9 @@ public class MapScreen {
     /** The message of the latest alert, or "" while another dialog (the progress) is the latest. */
     public static String alertMessage() {
         idle();
-        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog)) return "";
-        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+        android.app.Dialog latest = ShadowDialog.getLatestDialog();
+        if (!(latest instanceof AlertDialog)) return "";
+        return ((TextView) latest.findViewById(android.R.id.message)).getText().toString();
     }
 
     public static void answer(int button) {

@@ -44,7 +44,7 @@ public class BrandingDataRepositoryImpl public constructor(backendService: RestA
                 callback.onResult(brandingInfo)
             }
 
-            public override fun onDataNotAvailable(code: Int, message: String) {
+            public override fun onDataNotAvailable(code: Int, message: String?) {
                 KotlinUtils.log((("BrandingDataRepositoryImpl.getCachedBrandingInfo.onSuccess (" + hashCode()) + ") ") + brandingInfoCache.toString())
                 // A failed request leaves any earlier cached value in place.
                 analyticAggregator.setCustomData("is_branding_info_fetched", false)
@@ -67,7 +67,7 @@ public class BrandingDataRepositoryImpl public constructor(backendService: RestA
                 callback.onSuccess("")
             }
 
-            public override fun onDataNotAvailable(code: Int, message: String) {
+            public override fun onDataNotAvailable(code: Int, message: String?) {
                 callback.onFail("")
             }
 

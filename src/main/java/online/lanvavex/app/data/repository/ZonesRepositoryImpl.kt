@@ -34,7 +34,7 @@ class ZonesRepositoryImpl(
                     callback.onSuccess(action(response))
                 }
 
-                override fun onDataNotAvailable(code: Int, message: String) {
+                override fun onDataNotAvailable(code: Int, message: String?) {
 
                 }
 

@@ -125,7 +125,7 @@ class SmsSignInInteractor (
                 }
             }
 
-            override fun onDataNotAvailable(code: Int, message: String) {
+            override fun onDataNotAvailable(code: Int, message: String?) {
                 smsSignInCallback.onError()
             }
         })
@@ -172,7 +172,7 @@ class SmsSignInInteractor (
                 }
             }
 
-            override fun onDataNotAvailable(code: Int, message: String) {
+            override fun onDataNotAvailable(code: Int, message: String?) {
                 smsSignInCallback.onError()
             }
         })
@@ -186,7 +186,7 @@ class SmsSignInInteractor (
                 loadCaptchaCallback.onResult(captchaModel)
             }
 
-            override fun onDataNotAvailable(code: Int, message: String) {
+            override fun onDataNotAvailable(code: Int, message: String?) {
                 loadCaptchaCallback.onDataNotAvailable()
             }
         })
