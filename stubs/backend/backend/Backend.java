@@ -411,7 +411,7 @@ public class Backend implements HttpHandler {
             for (Customer each : data.customers) {
                 if (login.contains("@") ? each.email.equalsIgnoreCase(login) : each.phone.equals(digits(login))) c = each;
             }
-            // The client reads a rejected sign-in as a session that is not logged in (api.md #3)
+            // The client reads a rejected sign-in as a session that is not logged in (SessionRepositoryImpl.signIn)
             if (c == null || password.isEmpty() || !password.equals(c.password)) return ok(session(null));
             if (c.blocked) return fail(400, "The account is blocked");
             sessions.put(r.sid, c.id);
@@ -979,7 +979,7 @@ public class Backend implements HttpHandler {
         return token.toString();
     }
 
-    /** Text drawn black on white, with a few grey strokes (the captcha and the pictures of known damage). */
+    /** Text drawn black on white, with a few grey strokes (the captcha, the pictures of car models and of known damage). */
     private byte[] png(String text, int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
