@@ -2,7 +2,6 @@ package online.lanvavex.app;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,16 +11,14 @@ import android.view.ViewGroup;
 import java.lang.ref.WeakReference;
 
 /**
- * Behavior of a sheet that hangs from the top of a CoordinatorLayout: expanded it shows whole,
- * hidden it lies above the parent's top edge. The state constants are those of the design
- * library's BottomSheetBehavior. A drag that starts on the sheet is reported to the callback as
- * STATE_DRAGGING; the sheet itself moves only through setState.
+ * Behavior of the sheet at the top of the map's CoordinatorLayout. It never moves: a drag that
+ * starts on the sheet is only reported to the callback as STATE_DRAGGING. The state constants
+ * are those of the design library's BottomSheetBehavior.
  */
 public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V>
 {
     public static final int STATE_DRAGGING = 1;
     public static final int STATE_EXPANDED = 3;
-    public static final int STATE_HIDDEN = 5;
 
     public abstract static class TopSheetCallback {
         public abstract void onStateChanged(View topSheet, int newState);
@@ -42,17 +39,10 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
     }
 
     @Override
-    public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
-        parent.onLayoutChild(child, layoutDirection);
-        mViewRef = new WeakReference<>(child);
-        ViewCompat.offsetTopAndBottom(child, targetTop(child) - child.getTop());
-        return true;
-    }
-
-    @Override
     public boolean onInterceptTouchEvent(CoordinatorLayout parent, V child, MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mViewRef = new WeakReference<>(child);
                 mInitialY = event.getY();
                 mTouchOnSheet = parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY());
                 break;
@@ -77,17 +67,9 @@ public class TopSheetBehavior<V extends View> extends CoordinatorLayout.Behavior
             return;
         }
         mState = state;
-        V child = mViewRef == null ? null : mViewRef.get();
-        if (child != null && state != STATE_DRAGGING) {
-            ViewCompat.offsetTopAndBottom(child, targetTop(child) - child.getTop());
-        }
         if (mCallback != null) {
-            mCallback.onStateChanged(child, state);
+            mCallback.onStateChanged(mViewRef == null ? null : mViewRef.get(), state);
         }
-    }
-
-    private int targetTop(View child) {
-        return mState == STATE_HIDDEN ? -child.getHeight() : 0;
     }
 
     /**

@@ -517,9 +517,8 @@ public class MapActivity extends BaseLanvavexMvpActivity implements MapView,
     @Override
     public void setCarProblems(CarCondition carCondition, List<Uri> images) {
         mMapPresenter.mCarCondition = carCondition;
-        List<Uri> photos = new ArrayList<>(images);
         mMapPresenter.mDamagePhotos.clear();
-        mMapPresenter.mDamagePhotos.addAll(photos);
+        mMapPresenter.mDamagePhotos.addAll(images);
         if (getSupportFragmentManager().findFragmentByTag(CAR_REPORT_TAG) != null) {
             mMapPresenter.onAcceptCarClick();
         }
@@ -952,7 +951,8 @@ public class MapActivity extends BaseLanvavexMvpActivity implements MapView,
     /**
      * Types: 0 finish failed, 1 booking failed, 2 no car chosen, 3 unexpected order state, 4 start
      * failed, 5 parked, 6 park failed, 7 horn failed, 8 horn sent, 9 debt paid, 10 debt not paid.
-     * Colour 1 marks a success, 0 a failure.
+     * Colour 1 shows the text in the positive colour, any other in the negative one (the presenter
+     * also passes 1 with types 7 and 10).
      */
     @Override
     public void showAlert(int alertType, int messageColor) {
