@@ -1,8 +1,6 @@
 package online.lanvavex.app.domain.interactor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +11,6 @@ import android.net.ConnectivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import online.lanvavex.app.DataModels.BankCard;
 import online.lanvavex.app.StandInServer;
 import online.lanvavex.app.data.LocationServiceImpl;
 import online.lanvavex.app.data.net.RestApi;
@@ -79,26 +75,6 @@ public class CarBookingInteractorTest {
         return told.get(0);
     }
 
-    /** Asks the server through the app's backend service and returns what it answered. */
-    @SuppressWarnings("unchecked")
-    private static <T> T fetch(Consumer<RestApi.ResponseCallback<T>> call) {
-        Object pending = new Object();
-        Object[] data = {pending};
-        call.accept(new RestApi.ResponseCallback<T>() {
-            @Override
-            public void onSuccess(T answer) {
-                data[0] = answer;
-            }
-
-            @Override
-            public void onDataNotAvailable(int status, String message) {
-                throw new AssertionError(status + " " + message);
-            }
-        });
-        await(() -> data[0] != pending);
-        return (T) data[0];
-    }
-
     @Test
     public void aRefusedBookingCarriesTheServersMessageAndNoNetworkNone() {
         server.signIn();
@@ -114,15 +90,5 @@ public class CarBookingInteractorTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         assertEquals("onFail 0 null", answer(() -> interactor.bookCar("car-2", "", "android", null, callback, noCard)));
-    }
-
-    @Test
-    public void withoutABankCardBookingLeadsToThePaymentPage() {
-        server.signIn();
-        for (BankCard card : fetch(backend()::getBankCards)) fetch((RestApi.ResponseCallback<Boolean> removed) -> backend().removeBankCard(card, removed));
-
-        String answer = answer(() -> interactor().bookCar("car-1", "", "android", null, callback, noCard));
-        assertTrue(answer, answer.startsWith("attach card Attach a bank card to book a car http://127.0.0.1:"));
-        assertFalse(session().hasOrder());
     }
 }

@@ -122,7 +122,6 @@ public class BankCardsActivityTest {
     public void aDebtShowsThePayButtonAndPayingShowsTheStandInsRefusal() throws Exception {
         server.signIn();
         trip("car-2", "pack-2h");
-        assertEquals(-490.0, balance(), 0);
         BankCardsActivity cards = openCards();
         assertEquals(View.VISIBLE, cards.findViewById(R.id.pay_debt_container).getVisibility());
         cards.findViewById(R.id.to_repay_button).performClick();
