@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import online.lanvavex.app.presentation.activity.AttachBankCardWebViewActivity;
 import online.lanvavex.app.presentation.activity.BankCardsActivity;
-import online.lanvavex.app.presentation.di.Injector;
 import ru.matreshcar.app.R;
 
 /** Attaching a bank card from the cards screen: the card form, or the payment page when CloudPayments is off (J28). */
@@ -90,7 +89,7 @@ public class AttachBankCardActivityTest {
         BankCardsActivity cards = addCard();
         Intent intent = next(cards, AttachBankCardWebViewActivity.class);
         String page = intent.getStringExtra("paymentUri");
-        assertTrue(page, page.startsWith(Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl() + "/payments/card?"));
+        assertTrue(page, page.startsWith(baseUrl() + "/payments/card?"));
         // The cards list shows a card being attached
         assertEquals(3, ((RecyclerView) cards.findViewById(R.id.bank_cards_list)).getAdapter().getItemCount());
 

@@ -31,8 +31,7 @@ public class NetworkConnectivityReceiverTest {
 
     @Test
     public void theMapShowsWhenTheNetworkIsLostAndWhenItIsBack() throws Exception {
-        server.signIn();
-        MapActivity map = MapScreen.open(server.launchApp());
+        MapActivity map = MapScreen.signedIn(server);
         View lost = map.findViewById(R.id.internet_lost_message);
         assertEquals(View.GONE, lost.getVisibility());
         connectivity(false);

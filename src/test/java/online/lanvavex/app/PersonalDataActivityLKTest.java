@@ -21,14 +21,9 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.model.FileHeader;
@@ -71,8 +66,7 @@ public class PersonalDataActivityLKTest {
 
     @Test
     public void theUserNameOnTheMapOpensTheAccountWithTheStandInsProfileAndBalance() throws Exception {
-        server.signIn();
-        MapActivity map = MapScreen.open(server.launchApp());
+        MapActivity map = MapScreen.signedIn(server);
         TextView name = ((NavigationView) map.findViewById(R.id.navigation_view)).getHeaderView(0).findViewById(R.id.textUserName);
         StandInServer.await(() -> name.getText().length() > 0);
         click(name);
@@ -183,14 +177,8 @@ public class PersonalDataActivityLKTest {
     }
 
     private static boolean signInAtStandIn(String password) throws Exception {
-        String base = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + "/profile/signin").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("{\"email\": \"" + StandInServer.EMAIL + "\", \"password\": \"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
-        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(scanner.next()).getAsJsonObject().get("isLoggedIn").getAsBoolean();
-        }
+        return standIn(null, "POST", "/profile/signin", "{\"email\": \"" + StandInServer.EMAIL + "\", \"password\": \"" + password + "\"}")
+                .get("isLoggedIn").getAsBoolean();
     }
 
     @Test

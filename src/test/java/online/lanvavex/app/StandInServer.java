@@ -67,8 +67,12 @@ public class StandInServer extends ExternalResource {
     }
 
     public SessionData signIn(String password) {
+        return signIn(EMAIL, password);
+    }
+
+    public SessionData signIn(String email, String password) {
         SessionData[] session = new SessionData[1];
-        Injector.getInstance().provideSessionComponent().getSessionRepository().signIn(EMAIL, password, new SessionRepository.SignInCallback() {
+        Injector.getInstance().provideSessionComponent().getSessionRepository().signIn(email, password, new SessionRepository.SignInCallback() {
             @Override
             public void onSignInSuccess(SessionData sessionData) {
                 session[0] = sessionData;

@@ -37,8 +37,7 @@ public class MapAccountTest {
     /** Each item opens its one screen (or page), and nothing after it. */
     @Test
     public void theAccountItemsOfTheMenuOpenTheirScreens() throws Exception {
-        server.signIn();
-        MapActivity map = open(server.launchApp());
+        MapActivity map = signedIn(server);
         assertTrue(((NavigationView) map.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.nav_buy_certificate).isVisible());
         while (shadowOf(map).getNextStartedActivity() != null) {
             // what the map opened by itself (the tutorial)

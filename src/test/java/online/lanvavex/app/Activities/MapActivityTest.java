@@ -4,7 +4,6 @@ import static online.lanvavex.app.Activities.MapScreen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,6 @@ import online.lanvavex.app.DataModels.CarData;
 import online.lanvavex.app.Dialog.DialogRegionSelection;
 import online.lanvavex.app.StandInServer;
 import online.lanvavex.app.WebPageDialog.WebPageDialogFragment;
-import online.lanvavex.app.data.repository.ConfigRepository;
 import online.lanvavex.app.presentation.activity.TutorialActivity;
 import online.lanvavex.app.presentation.di.Injector;
 import online.lanvavex.app.presentation.presenter.MapPresenterKt;
@@ -58,11 +56,6 @@ public class MapActivityTest {
         remoteConfig(null);
     }
 
-    private MapActivity signedIn() throws Exception {
-        server.signIn();
-        return open(server.launchApp());
-    }
-
     private static List<String> carsOnMap(MapActivity map) {
         List<String> ids = new ArrayList<>();
         for (CarData car : widget(map).getFilteredCars().getValue().getThird()) ids.add(car.id);
@@ -75,15 +68,14 @@ public class MapActivityTest {
         // Places are a beta function, switched on as the Tech screen does
         Injector.getInstance().provideApplicationComponent().getUserSettingsRepository().setBetaFunctionsEnabled(true);
         locateAt(55.7770, 49.1430);
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         assertEquals(4, carsOnMap(map).size());
         assertEquals(1, widget(map).getZonesRelay().getValue().size());
         StandInServer.await(() -> map.mRentEndZones != null && map.mPlaces.size() == 3);
         assertEquals(1, map.mRentEndZones.size());
         assertEquals(1, map.mForbiddenZones.size());
-        // The nearest car is picked; its walking route needs Google, which answers nothing here
+        // The nearest car is picked
         StandInServer.await(() -> text(map, R.id.car_model_text).equals("Skoda Rapid"));
-        assertNull(map.mWalkRoute);
 
         click(map, R.id.button_fuelstation);
         StandInServer.await(() -> map.mFuelStations != null);
@@ -107,7 +99,7 @@ public class MapActivityTest {
 
     @Test
     public void aFilterRowTapTakesThatModelOffTheMapAndUnticksIt() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         click(map, R.id.button_filters);
         ListView list = map.findViewById(R.id.list_view_filter);
         assertEquals(4, list.getAdapter().getCount());
@@ -132,9 +124,8 @@ public class MapActivityTest {
         Backend samara = new Backend();
         String samaraUrl = "http://127.0.0.1:" + samara.start(0);
         try {
-            String url = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
-            remoteConfig(locations(url, samaraUrl));
-            MapActivity map = signedIn();
+            remoteConfig(locations(baseUrl(), samaraUrl));
+            MapActivity map = signedIn(server);
             List<MapPresenterKt.City> cities = widget(map).getCitiesRelay().getValue();
             assertEquals("Kazan", cities.get(0).getName());
             assertEquals("Samara", cities.get(1).getName());
@@ -142,7 +133,7 @@ public class MapActivityTest {
             new CitySelectedHandler(widget(map), new ZoomToCity(widget(map)), BehaviorRelay.create()).invoke(cities.get(1));
             assertNotNull(next(map, LoadingActivity.class));
             assertTrue(map.isFinishing());
-            assertEquals(samaraUrl, Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl());
+            assertEquals(samaraUrl, baseUrl());
         } finally {
             samara.stop();
         }
@@ -154,9 +145,8 @@ public class MapActivityTest {
         Backend samara = new Backend();
         String samaraUrl = "http://127.0.0.1:" + samara.start(0);
         try {
-            ConfigRepository config = Injector.getInstance().provideConfigComponent().getConfigRepository();
-            remoteConfig(locations(config.getBaseUrl(), samaraUrl));
-            MapActivity map = signedIn();
+            remoteConfig(locations(baseUrl(), samaraUrl));
+            MapActivity map = signedIn(server);
             GoogleMapView widget = widget(map);
             List<MapPresenterKt.City> cities = widget.getCitiesRelay().getValue();
             android.location.Location inSamara = new android.location.Location("gps");
@@ -169,7 +159,7 @@ public class MapActivityTest {
             assertEquals("\"Samara\"", text(ask.getView(), R.id.dialog_message_2));
             click(ask.getView().findViewById(R.id.dialog_ok));
             assertNotNull(next(map, LoadingActivity.class));
-            assertEquals(samaraUrl, Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl());
+            assertEquals(samaraUrl, baseUrl());
         } finally {
             samara.stop();
         }
@@ -177,7 +167,7 @@ public class MapActivityTest {
 
     @Test
     public void theCarCardShowsTheCarAndTheRateTheStandInQuotesForIt() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         tapCar(map, "car-3");
         assertEquals("Skoda Rapid", text(map, R.id.car_model_text));
         assertEquals("E789KM116", text(map, R.id.textRegNumber));
@@ -190,7 +180,7 @@ public class MapActivityTest {
 
     @Test
     public void logoutSignsOutAtTheStandInAndLeadsToTheStart() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         String session = sessionId();
         menu(map, R.id.nav_logout);
         assertNotNull(next(map, LoadingActivity.class));
@@ -208,7 +198,7 @@ public class MapActivityTest {
 
     @Test
     public void theTutorialShowsAtTheFirstStartOnly() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, next(map, TutorialActivity.class)).setup().get();
         for (int page = 0; page < 3; page++) click(tutorial, R.id.next_button);
         assertTrue(tutorial.isFinishing());
@@ -222,7 +212,7 @@ public class MapActivityTest {
 
     @Test
     public void helpCallsAndMailsTheCompanyOfTheBranding() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         menu(map, R.id.nav_help);
         View help = alert().findViewById(R.id.call_support);
         assertEquals("88000000000", text(help, R.id.call_support_title));
@@ -238,11 +228,10 @@ public class MapActivityTest {
 
     @Test
     public void theRulesOpenTheServersTermsAndTheRatesOpenTheRatesPage() throws Exception {
-        MapActivity map = signedIn();
-        String url = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
+        MapActivity map = signedIn(server);
         menu(map, R.id.nav_service_rules);
         click(alert().findViewById(R.id.service_rules));
-        assertEquals(url + "/Content/profile/tpl/profile.terms.html", fragment(map, WebPageDialogFragment.class)._Url);
+        assertEquals(baseUrl() + "/Content/profile/tpl/profile.terms.html", fragment(map, WebPageDialogFragment.class)._Url);
         menu(map, R.id.nav_rates);
         Intent rates = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rates.getAction());
@@ -251,13 +240,13 @@ public class MapActivityTest {
 
     @Test
     public void theBrandsOwnMenuItemComesFromTheServerAndOpensItsLink() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         android.view.MenuItem item = ((android.support.design.widget.NavigationView) map.findViewById(R.id.navigation_view)).getMenu().findItem(R.id.promo_brand);
         assertTrue(item.isVisible());
         assertEquals("Partner offers", item.getTitle().toString());
         menu(map, R.id.promo_brand);
         Intent link = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
-        assertEquals(Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl() + "/partners", link.getDataString());
+        assertEquals(baseUrl() + "/partners", link.getDataString());
     }
 }

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import online.lanvavex.app.AttachBankCardActivity;
 import online.lanvavex.app.CorporateTrip.CorporateTripDialogFragment;
-import online.lanvavex.app.DataModels.SessionData;
 import online.lanvavex.app.ExistingDamage.DamageFragment;
 import online.lanvavex.app.ExistingDamage.ExistingDamageDialogFragment;
 import online.lanvavex.app.InspectCar.InspectCarFragment;
@@ -39,10 +38,8 @@ import online.lanvavex.app.InspectCar.InspectConditionFragment;
 import online.lanvavex.app.RateSelector.RateSelectDialogFragment;
 import online.lanvavex.app.RejectCar.RejectCarDialog;
 import online.lanvavex.app.StandInServer;
-import online.lanvavex.app.data.repository.SessionRepository;
 import online.lanvavex.app.presentation.activity.CarReportDialogFragment;
 import online.lanvavex.app.presentation.activity.RefuelingActivity;
-import online.lanvavex.app.presentation.di.Injector;
 import ru.matreshcar.app.R;
 
 /** Booking, inspecting, renting and ending the rent of a car on the map screen (J16 to J23). */
@@ -50,11 +47,6 @@ import ru.matreshcar.app.R;
 public class MapRentTest {
     @Rule
     public StandInServer server = new StandInServer();
-
-    private MapActivity signedIn() throws Exception {
-        server.signIn();
-        return open(server.launchApp());
-    }
 
     /** Start the trip on the booked car's card and open it for inspection: the inspection's choice. */
     private static InspectConditionFragment inspect(MapActivity map) {
@@ -95,7 +87,7 @@ public class MapRentTest {
 
     @Test
     public void bookingShowsTheBookedCarsCardAndTheStandInHoldsTheBooking() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-2");
         assertEquals("Kia Rio", text(map, R.id.car_model_text));
         assertEquals(map.getString(R.string.start_rent), text(map, R.id.buttonOpenCloseCar));
@@ -109,20 +101,7 @@ public class MapRentTest {
 
     @Test
     public void aCustomerOfAnOrganizationBooksForIt() throws Exception {
-        SessionData[] session = new SessionData[1];
-        Injector.getInstance().provideSessionComponent().getSessionRepository().signIn("corp@carsharing.example", StandInServer.PASSWORD,
-                new SessionRepository.SignInCallback() {
-                    @Override
-                    public void onSignInSuccess(SessionData sessionData) {
-                        session[0] = sessionData;
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                        throw new AssertionError(message);
-                    }
-                });
-        StandInServer.await(() -> session[0] != null);
+        server.signIn("corp@carsharing.example", StandInServer.PASSWORD);
         MapActivity map = open(server.launchApp());
         tapCar(map, "car-4");
         click(map, R.id.buttonBookTheCar);
@@ -136,7 +115,7 @@ public class MapRentTest {
 
     @Test
     public void bookingWithoutABankCardLeadsToAttachingOne() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         standIn("DELETE", "/profile/card/card-1");
         standIn("DELETE", "/profile/card/card-2");
         tapCar(map, "car-2");
@@ -150,7 +129,7 @@ public class MapRentTest {
 
     @Test
     public void bookingWhileTheServerCannotBeReachedSaysTheCarCouldNotBeBooked() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         tapCar(map, "car-2");
         server.backend.stop();
         click(map, R.id.buttonBookTheCar);
@@ -161,7 +140,7 @@ public class MapRentTest {
 
     @Test
     public void cancellingTheBookingInTheRateListEndsTheOrderFreeOfCharge() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-3");
         inspectFine(map);
         click(fragment(map, RateSelectDialogFragment.class).getView().findViewById(R.id.buttonCancel));
@@ -175,7 +154,7 @@ public class MapRentTest {
 
     @Test
     public void aDamagedCarIsReportedOnTheDamagePagesAndTheRentStartsWithTheReport() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-1");
         InspectConditionFragment inspection = inspect(map);
         click(inspection.getView().findViewById(R.id.subtitle3));
@@ -208,7 +187,7 @@ public class MapRentTest {
 
     @Test
     public void inspectingAFineCarAndPickingARatePackStartsTheRentOnThePack() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-1");
         ListView rates = inspectFine(map);
         // Per-minute rates of the car, then the packs
@@ -233,7 +212,7 @@ public class MapRentTest {
     /** A subscriber's rent starts at the inspection's OK: once, with no rate to pick. */
     @Test
     public void aSubscriberStartsTheRentOnceAtTheInspectionsOk() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-2");
         // As after a booking whose answer carried the customer's car ticket
         map.mMapPresenter.isAbonement = true;
@@ -245,7 +224,7 @@ public class MapRentTest {
 
     @Test
     public void parkingHornAndResumingChangeTheRentAtTheStandIn() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-2");
         rent(map);
         click(map, R.id.buttonOpenCloseCar);
@@ -270,7 +249,7 @@ public class MapRentTest {
     @Test
     public void theBluetoothButtonAsksForLocationThenLooksForTheRentedCar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         View button = map.findViewById(R.id.bluetooth_control_container);
         book(map, "car-2");
         // No code to open the car with before the rent
@@ -293,7 +272,7 @@ public class MapRentTest {
 
     @Test
     public void theRefuelingButtonWhileDrivingShowsTheFuelCardForTheCar() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-2");
         rent(map);
         assertEquals(map.getString(R.string.refueling), text(map, R.id.buttonBeepHorn));
@@ -306,7 +285,7 @@ public class MapRentTest {
 
     @Test
     public void endingTheRentOpensTheTripSummaryWithTheCostTheStandInComputed() throws Exception {
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-2");
         rent(map);
         click(map, R.id.buttonFinishRent);
@@ -329,7 +308,7 @@ public class MapRentTest {
     @Test
     public void theRentEndsOnlyInTheZoneAndALowTankAsksAboutThePenaltyFirst() throws Exception {
         locateAt(55.7887, 49.1221);
-        MapActivity map = signedIn();
+        MapActivity map = signedIn(server);
         book(map, "car-2");
         rent(map);
         locateAt(56.3, 49.1221);

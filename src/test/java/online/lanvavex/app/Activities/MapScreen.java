@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -55,6 +56,12 @@ public class MapScreen {
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
         StandInServer.await(() -> widget(map).getFilteredCars().getValue() != null);
         return map;
+    }
+
+    /** The map a start of the app opens for the stand-in's customer, signed in before it. */
+    public static MapActivity signedIn(StandInServer server) throws Exception {
+        server.signIn();
+        return open(server.launchApp());
     }
 
     static GoogleMapView widget(MapActivity map) {
@@ -138,9 +145,9 @@ public class MapScreen {
         return map.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
-    public static <T extends Fragment> T fragment(MapActivity map, Class<T> type) {
+    public static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
         idle();
-        for (Fragment f : map.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
 
@@ -211,15 +218,28 @@ public class MapScreen {
         return standIn(sessionId(), method, path);
     }
 
+    /** The server the app talks to. */
+    public static String baseUrl() {
+        return Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
+    }
+
     static String sessionId() {
         return Injector.getInstance().provideApplicationComponent().getUserSettingsRepository().getSessionId();
     }
 
     static JsonObject standIn(String session, String method, String path) throws Exception {
-        String base = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        return standIn(session, method, path, null);
+    }
+
+    /** The same, with a JSON body; a null session sends no cookie. */
+    public static JsonObject standIn(String session, String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
         connection.setRequestMethod(method);
-        connection.setRequestProperty("Cookie", "sessid=" + session);
+        if (session != null) connection.setRequestProperty("Cookie", "sessid=" + session);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JsonParser().parse(scanner.hasNext() ? scanner.next() : "{}").getAsJsonObject();

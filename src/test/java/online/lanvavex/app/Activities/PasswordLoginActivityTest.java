@@ -1,10 +1,11 @@
 package online.lanvavex.app.Activities;
 
+import static online.lanvavex.app.Activities.MapScreen.baseUrl;
 import static online.lanvavex.app.Activities.MapScreen.click;
+import static online.lanvavex.app.Activities.MapScreen.fragment;
 import static online.lanvavex.app.Activities.MapScreen.next;
 import static online.lanvavex.app.Activities.MapScreen.text;
 import static online.lanvavex.app.Activities.SignInScreens.authentication;
-import static online.lanvavex.app.Activities.SignInScreens.fragment;
 import static online.lanvavex.app.Activities.SignInScreens.standIn;
 import static online.lanvavex.app.Activities.SignInScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -97,7 +98,6 @@ public class PasswordLoginActivityTest {
         click(screen, R.id.restore_password);
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
-        String url = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
-        assertEquals(url + "/Content/profile/index.html#/passwordrestore", page.getDataString());
+        assertEquals(baseUrl() + "/Content/profile/index.html#/passwordrestore", page.getDataString());
     }
 }

@@ -1,6 +1,8 @@
 package online.lanvavex.app.Activities;
 
+import static online.lanvavex.app.Activities.MapScreen.baseUrl;
 import static online.lanvavex.app.Activities.MapScreen.click;
+import static online.lanvavex.app.Activities.MapScreen.fragment;
 import static online.lanvavex.app.Activities.MapScreen.locateAt;
 import static online.lanvavex.app.Activities.MapScreen.next;
 import static online.lanvavex.app.Activities.MapScreen.remoteConfig;
@@ -78,21 +80,13 @@ public class RegionSelectionTest {
         Constants.mCountries.clear();
     }
 
-    private static String baseUrl() {
-        return Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
-    }
-
     private static LoadingActivity start() {
         return Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
-        Object[] found = new Object[1];
-        StandInServer.await(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) found[0] = f;
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
+        StandInServer.await(() -> fragment(activity, type) != null);
+        return fragment(activity, type);
     }
 
     private static void pick(LocationFragment list, String city) {

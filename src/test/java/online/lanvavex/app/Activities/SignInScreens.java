@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -33,13 +31,6 @@ class SignInScreens {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence message = alert == null || !alert.isShowing() ? null : shadowOf(alert).getMessage();
         return message == null ? "" : message.toString();
-    }
-
-    /** The screen's fragment (a dialog) of the type, once it shows. */
-    static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
-        idle();
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) if (type.isInstance(fragment)) return type.cast(fragment);
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** A part of the stand-in's state (backend.Data, read from data.json), for a test to change before the app asks. */

@@ -1,11 +1,11 @@
 package online.lanvavex.app.Activities;
 
 import static online.lanvavex.app.Activities.MapScreen.click;
+import static online.lanvavex.app.Activities.MapScreen.fragment;
 import static online.lanvavex.app.Activities.MapScreen.next;
 import static online.lanvavex.app.Activities.MapScreen.text;
 import static online.lanvavex.app.Activities.SignInScreens.alertMessage;
 import static online.lanvavex.app.Activities.SignInScreens.authentication;
-import static online.lanvavex.app.Activities.SignInScreens.fragment;
 import static online.lanvavex.app.Activities.SignInScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,6 @@
 package online.lanvavex.app.Activities;
 
+import static online.lanvavex.app.Activities.MapScreen.baseUrl;
 import static online.lanvavex.app.Activities.MapScreen.click;
 import static online.lanvavex.app.Activities.MapScreen.next;
 import static org.junit.Assert.assertEquals;
@@ -35,10 +36,6 @@ public class TechActivityTest {
 
     private static TechActivity open() {
         return Robolectric.buildActivity(TechActivity.class, new Intent(RuntimeEnvironment.getApplication(), TechActivity.class)).setup().get();
-    }
-
-    private static String baseUrl() {
-        return Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl();
     }
 
     @Test

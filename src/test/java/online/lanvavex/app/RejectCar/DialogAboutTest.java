@@ -27,8 +27,7 @@ public class DialogAboutTest {
 
     @Test
     public void aboutInTheDrawerShowsTheAppVersionAndCloses() throws Exception {
-        server.signIn();
-        MapActivity map = MapScreen.open(server.launchApp());
+        MapActivity map = MapScreen.signedIn(server);
         menu(map, R.id.nav_about);
         View about = fragment(map, DialogAbout.class).getView();
         assertEquals("Version 2.6.3", text(about, R.id.textView_version));

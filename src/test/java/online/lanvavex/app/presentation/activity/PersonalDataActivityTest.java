@@ -1,5 +1,6 @@
 package online.lanvavex.app.presentation.activity;
 
+import static online.lanvavex.app.Activities.MapScreen.baseUrl;
 import static online.lanvavex.app.Activities.MapScreen.click;
 import static online.lanvavex.app.Activities.MapScreen.text;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +44,7 @@ public class PersonalDataActivityTest {
         assertEquals("Petrov", text(screen, R.id.surname_text));
         assertEquals("+79000000001", text(screen, R.id.phone_text));
         assertEquals("DEMO01", text(screen, R.id.your_promo_code_text));
-        String link = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl() + "/sign-up?promo=DEMO01";
+        String link = baseUrl() + "/sign-up?promo=DEMO01";
         assertEquals(link, text(screen, R.id.your_invitation_link_text));
         assertEquals("Get 300 bonuses for each friend", text(screen, R.id.discount_subhead));
         assertEquals("Your friend gets 200 bonuses on sign-up, and you get 300 after their first trip.", text(screen, R.id.discount_text));

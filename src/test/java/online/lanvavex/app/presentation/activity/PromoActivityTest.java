@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import online.lanvavex.app.StandInServer;
-import online.lanvavex.app.presentation.di.Injector;
 import ru.matreshcar.app.R;
 
 /** The promo code and the invitation of friends (J30). */
@@ -34,7 +33,7 @@ public class PromoActivityTest {
         promo.findViewById(R.id.share_promo_button).performClick();
         Intent chooser = shadowOf(promo).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String link = Injector.getInstance().provideConfigComponent().getConfigRepository().getBaseUrl() + "/sign-up?promo=DEMO01";
+        String link = baseUrl() + "/sign-up?promo=DEMO01";
         assertEquals("Use my promo code DEMO01 to sign up: " + link + " and get 200 bonuses.",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(promo.getString(R.string.thanks_for_the_sharing_message), text(promo, R.id.promo_instruction));

@@ -1,5 +1,9 @@
 package online.lanvavex.app.presentation.activity;
 
+import static online.lanvavex.app.Activities.MapScreen.alertMessage;
+import static online.lanvavex.app.Activities.MapScreen.click;
+import static online.lanvavex.app.Activities.MapScreen.idle;
+import static online.lanvavex.app.Activities.MapScreen.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AlertDialog;
@@ -41,17 +44,6 @@ public class RegistrationActivityTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent next(Activity activity, Class<?> screen) {
-        Intent[] next = new Intent[1];
-        StandInServer.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(screen.getName()));
-        return next[0];
-    }
-
     /** The form with its captcha loaded, started by the intent its caller sends. */
     private static RegistrationActivity open(Intent intent) {
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
@@ -71,11 +63,6 @@ public class RegistrationActivityTest {
 
     private static void type(Activity form, int id, String text) {
         field(form, id).getEditText().setText(text);
-    }
-
-    private static void click(Activity form, int id) {
-        form.findViewById(id).performClick();
-        idle();
     }
 
     /** A photo slot's button, its instructions' button, and the picture the camera returns. */
@@ -102,8 +89,7 @@ public class RegistrationActivityTest {
     }
 
     private static AlertDialog alert(String message) {
-        StandInServer.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
-                && message.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        StandInServer.await(() -> alertMessage().equals(message));
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
