@@ -131,9 +131,11 @@ public class MapRentTest {
     public void bookingWhileTheServerCannotBeReachedSaysTheCarCouldNotBeBooked() throws Exception {
         MapActivity map = signedIn(server);
         tapCar(map, "car-2");
-        server.backend.stop();
         click(map, R.id.buttonBookTheCar);
-        click(fragment(map, "bookDialog").getView().findViewById(R.id.dialog_ok));
+        View ok = fragment(map, "bookDialog").getView().findViewById(R.id.dialog_ok);
+        // The server goes once the confirmation shows: the failures of the card's own requests come after it
+        server.backend.stop();
+        click(ok);
         StandInServer.await(() -> alertMessage().equals(map.getString(R.string.book_failed)));
         assertEquals(View.VISIBLE, map.findViewById(R.id.buttonBookTheCar).getVisibility());
     }
