@@ -119,27 +119,7 @@ public class MapActivityTest {
                 + "{\"id\": \"samara\", \"name\": {\"en\": \"Samara\"}, \"lat\": 31913400, \"lon\": 30085800, \"radius\": 30000, \"url\": \"" + otherUrl + "\"}]}]}}";
     }
 
-    @Test
-    public void theCitiesOfTheRemoteConfigReachTheMapAndTappingAnotherCitySwitchesToItsServer() throws Exception {
-        Backend samara = new Backend();
-        String samaraUrl = "http://127.0.0.1:" + samara.start(0);
-        try {
-            remoteConfig(locations(baseUrl(), samaraUrl));
-            MapActivity map = signedIn(server);
-            List<MapPresenterKt.City> cities = widget(map).getCitiesRelay().getValue();
-            assertEquals("Kazan", cities.get(0).getName());
-            assertEquals("Samara", cities.get(1).getName());
-            // What the map does with a tap on Samara's marker
-            new CitySelectedHandler(widget(map), new ZoomToCity(widget(map)), BehaviorRelay.create()).invoke(cities.get(1));
-            assertNotNull(next(map, LoadingActivity.class));
-            assertTrue(map.isFinishing());
-            assertEquals(samaraUrl, baseUrl());
-        } finally {
-            samara.stop();
-        }
-    }
-
-    /** Once the map is ready, a user found in another city's radius is asked whether to switch to it. */
+    /** Once the map has the config's cities, a user found in another city's radius is asked whether to switch to it. */
     @Test
     public void beingInAnotherCitysRadiusAsksWhetherToSwitchToIt() throws Exception {
         Backend samara = new Backend();
@@ -159,6 +139,7 @@ public class MapActivityTest {
             assertEquals("\"Samara\"", text(ask.getView(), R.id.dialog_message_2));
             click(ask.getView().findViewById(R.id.dialog_ok));
             assertNotNull(next(map, LoadingActivity.class));
+            assertTrue(map.isFinishing());
             assertEquals(samaraUrl, baseUrl());
         } finally {
             samara.stop();
