@@ -50,6 +50,7 @@ import online.lanvavex.app.ExistingDamage.ExistingDamageChild;
 import online.lanvavex.app.WebClient;
 import online.lanvavex.app.WebPageDialog.WebPageDialogFragment;
 import online.lanvavex.app.data.ObjectInspect;
+import online.lanvavex.app.presentation.activity.CarReportDialogFragment;
 import online.lanvavex.app.presentation.di.Injector;
 import online.lanvavex.app.presentation.presenter.RateSelectPresenter;
 import online.lanvavex.app.presentation.presenter.RateSelectView;
@@ -231,8 +232,8 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof InteractionListener))
-            throw new RuntimeException("Parent activity must implement InteractionListener");
+        if (!(context instanceof CarReportDialogFragment.CarReportInteractionListener))
+            throw new RuntimeException("Parent activity must implement CarReportInteractionListener");
         mListener = (InteractionListener) getActivity();
     }
 

@@ -67,14 +67,19 @@ public class RegionSelectionActivity extends BaseLanvavexMvpActivity implements 
 
     @Override
     public void initListRegion(boolean withPrivate) {
-        // Copies each country into mCurrentList, holding its private locations only when
-        // withPrivate is set. Constants.mCountries itself is left unchanged.
-        for (Country country : Constants.mCountries) {
-            Country newCountry = new Country(country.getId(), country.getName(), new ArrayList<Location>());
-            for (Location location : country.getLocations()) {
-                if (withPrivate || !location.isPrivate()) newCountry.getLocations().add(location);
+        // Copies each country holding only its non-private locations into mCurrentList, or every
+        // country whole when withPrivate is set. Constants.mCountries itself is left unchanged.
+        if (!withPrivate) {
+            // remove private locations
+            for (Country country : Constants.mCountries) {
+                Country newCountry = new Country(country.getId(), country.getName(), new ArrayList<Location>());
+                for (Location location : country.getLocations()) {
+                    if (!location.isPrivate()) newCountry.getLocations().add(location);
+                }
+                mCurrentList.add(newCountry);
             }
-            mCurrentList.add(newCountry);
+        } else {
+            mCurrentList.addAll(Constants.mCountries);
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -34,7 +34,6 @@ class VoucherActivity : BaseLanvavexMvpActivity(), VoucherView {
     private lateinit var mirabaseAnalytics: FirebaseAnalytics
 
     override val startReceiver = false
-
     @ProvidePresenter
     fun provideVoucherPresenter(): VoucherPresenter {
         return Injector.getInstance().provideSessionComponent().voucherPresenter!!
