@@ -85,6 +85,8 @@ public class SmsVerificationActivityTest {
         StandInServer.await(() -> alertMessage().equals(screen.getString(R.string.sign_in_dialog_wrong_code_message)));
         assertEquals("", text(screen, R.id.editTextSmsCode));
         submit(screen, wrong);
+        // Its answer clears the field, which must not come while the next code is typed
+        StandInServer.await(() -> text(screen, R.id.editTextSmsCode).isEmpty());
         submit(screen, wrong);
         StandInServer.await(() -> alertMessage().equals(screen.getString(R.string.sign_in_dialog_attempt_exceeded)));
     }
