@@ -80,6 +80,15 @@ public class MapRentTest {
         awaitStatus(map, R.string.drive_label);
     }
 
+    /** From the rate list to a running rent on the stand-in's "2 hours" pack with a clean car report. */
+    private static void rentOnPack(MapActivity map, ListView rates) {
+        pick(rates, 2);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(fragment(map, CarReportDialogFragment.class).getView().findViewById(R.id.report_button));
+        awaitStatus(map, R.string.drive_label);
+    }
+
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
@@ -200,11 +209,7 @@ public class MapRentTest {
         assertEquals(map.getString(R.string.need_act_signing_message), ShadowToast.getTextOfLatestToast());
         assertEquals("Inspect", order().get("state").getAsString());
         click(fragment(map, RateSelectDialogFragment.class).getView().findViewById(R.id.admission_act_switcher));
-        pick(rates, 2);
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        click(fragment(map, CarReportDialogFragment.class).getView().findViewById(R.id.report_button));
-        awaitStatus(map, R.string.drive_label);
+        rentOnPack(map, rates);
         assertEquals(map.getString(R.string.park_car), text(map, R.id.buttonOpenCloseCar));
         JsonObject user = standIn("POST", "/profile/userinfo").getAsJsonObject("user");
         assertEquals("Drive", user.getAsJsonObject("order").get("state").getAsString());
@@ -283,6 +288,20 @@ public class MapRentTest {
         StandInServer.await(() -> text(refueling, R.id.card_number).equals("7000 1234 5678 9012"));
         assertEquals("4321", text(refueling, R.id.pin_code));
         assertEquals("AI-92", text(refueling, R.id.fuel_type));
+    }
+
+    @Test
+    public void onARatePackTheRefuelingScreenClosesTheCar() throws Exception {
+        MapActivity map = signedIn(server);
+        book(map, "car-1");
+        rentOnPack(map, inspectFine(map));
+        click(map, R.id.buttonBeepHorn);
+        RefuelingActivity refueling = Robolectric.buildActivity(RefuelingActivity.class, next(map, RefuelingActivity.class)).setup().get();
+        click(refueling, R.id.open_close_car_button);
+        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(refueling.getString(R.string.open_the_car_refueling), text(refueling, R.id.open_close_car_button));
+        assertEquals(refueling.getString(R.string.park_ok), ShadowToast.getTextOfLatestToast());
+        assertEquals("Park", order().get("state").getAsString());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class RefuelingPresenter extends MvpPresenter<RefuelingView> {
 
                     @Override
                     public void onSuccess(String msg) {
-
+                        onSuccess();
                     }
                 });
                 break;
@@ -129,7 +129,7 @@ public class RefuelingPresenter extends MvpPresenter<RefuelingView> {
 
                     @Override
                     public void onSuccess(String msg) {
-
+                        onSuccess();
                     }
                 });
                 break;
