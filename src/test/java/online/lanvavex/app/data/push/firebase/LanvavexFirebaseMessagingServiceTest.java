@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-
-import com.google.firebase.messaging.RemoteMessage;
+import android.os.Looper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,28 +27,35 @@ public class LanvavexFirebaseMessagingServiceTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    /** A message as FCM delivers it: the notification payload in gcm.n.* keys, the data payload beside it. */
-    private static RemoteMessage message(String title, String body) {
-        Bundle bundle = new Bundle();
-        bundle.putString("from", "1234567890");
-        bundle.putString("car", "car-1");
+    /** A message as Play services delivers it: the RECEIVE broadcast, the notification payload in gcm.n.* keys, the data payload beside it. */
+    private static void deliver(String title, String body) {
+        // A high-priority message, which Play services delivers in the foreground
+        Intent intent = new Intent("com.google.android.c2dm.intent.RECEIVE").addFlags(Intent.FLAG_RECEIVER_FOREGROUND);
+        intent.putExtra("from", "1234567890");
+        intent.putExtra("car", "car-1");
         if (title != null) {
-            bundle.putString("gcm.n.e", "1");
-            bundle.putString("gcm.n.title", title);
-            bundle.putString("gcm.n.body", body);
+            intent.putExtra("gcm.n.e", "1");
+            intent.putExtra("gcm.n.title", title);
+            intent.putExtra("gcm.n.body", body);
         }
-        return new RemoteMessage(bundle);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The receiver asks for the messaging service; the host starts the one the intent resolves to
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(LanvavexFirebaseMessagingService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
+        LanvavexFirebaseMessagingService service = Robolectric.buildService(LanvavexFirebaseMessagingService.class, started).create().startCommand(0, 1).get();
+        StandInServer.await(() -> shadowOf(service).isStoppedBySelf());
     }
 
     @Test
     public void aMessagePostsItsNotificationWhichOpensTheApp() throws Exception {
-        LanvavexFirebaseMessagingService service = Robolectric.setupService(LanvavexFirebaseMessagingService.class);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         // A data-only message shows nothing
-        service.onMessageReceived(message(null, null));
+        deliver(null, null);
         assertEquals(0, shadowOf(manager).size());
 
-        service.onMessageReceived(message("Your trip", "The car is waiting for you"));
+        deliver("Your trip", "The car is waiting for you");
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Your trip", shadowOf(notification).getContentTitle().toString());
         assertEquals("The car is waiting for you", shadowOf(notification).getContentText().toString());
