@@ -8,9 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +25,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -247,7 +264,10 @@ public class MapRentTest {
         assertEquals("Drive", order().get("state").getAsString());
     }
 
-    /** A phone with Bluetooth LE and no car in reach of it. */
+    /**
+     * A phone with Bluetooth LE and the rented car in reach of it: Robolectric's shadows of the
+     * adapter, the scanner and the GATT connection play the car.
+     */
     @Test
     public void theBluetoothButtonAsksForLocationThenLooksForTheRentedCar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -268,8 +288,45 @@ public class MapRentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(button);
+        // The car advertises the service the app scans for (a complete list of 128-bit UUIDs)
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice car = adapter.getRemoteDevice("00:11:22:33:44:55");
+        UUID service = UUID.fromString("0ab50001-c2ce-c4ab-e711-33990eca5ef9");
+        ByteBuffer advertised = ByteBuffer.allocate(18).put((byte) 17).put((byte) ScanRecord.DATA_TYPE_SERVICE_UUIDS_128_BIT_COMPLETE)
+                .order(ByteOrder.LITTLE_ENDIAN).putLong(service.getLeastSignificantBits()).putLong(service.getMostSignificantBits());
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new ScanResult(car, ScanRecord.parseFromBytes(advertised.array()), -50, 0));
         click(button);
         assertEquals(map.getString(R.string.bluetooth_connecting), text(map, R.id.bluetooth_label));
+
+        // The car's service: the app writes its commands, each kept here, and reads the status, doors open
+        List<byte[]> commands = new ArrayList<>();
+        BluetoothGattCharacteristic command = new BluetoothGattCharacteristic(UUID.fromString("0ab50002-c2ce-c4ab-e711-33990eca5ef9"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE) {
+            @Override
+            public boolean setValue(byte[] value) {
+                return commands.add(value) && super.setValue(value);
+            }
+        };
+        BluetoothGattCharacteristic status = new BluetoothGattCharacteristic(UUID.fromString("0ab50003-c2ce-c4ab-e711-33990eca5ef9"),
+                BluetoothGattCharacteristic.PROPERTY_READ, BluetoothGattCharacteristic.PERMISSION_READ);
+        status.setValue(new byte[]{0});
+        BluetoothGattService carService = new BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        carService.addCharacteristic(command);
+        carService.addCharacteristic(status);
+        ShadowBluetoothGatt gatt = shadowOf(shadowOf(car).getBluetoothGatts().get(0));
+        gatt.addDiscoverableService(carService);
+        gatt.notifyConnection(car.getAddress());
+        idle();
+        assertEquals(map.getString(R.string.bluetooth_open_close_car), text(map, R.id.bluetooth_label));
+        click(button);
+        assertEquals(map.getString(R.string.bluetooth_error_close_doors), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // Doors closed: the app's next status request, a second on, reads it; the tap writes the car's code, then asks the status
+        status.setValue(new byte[]{4});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        commands.clear();
+        click(button);
+        assertEquals("[" + order().getAsJsonObject("car").getAsJsonObject("bluetooth").get("code") + ",[1]]", new Gson().toJson(commands));
     }
 
     @Test
