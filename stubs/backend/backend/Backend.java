@@ -1,8 +1,8 @@
 // Stands in for the operator's car-sharing server, which commands the cars and is not rebuilt: a small
 // HTTP server on the JDK's com.sun.net.httpserver that answers every call of the client
 // (data/net/BackendService.java, BackendServiceKt.kt, WebClient.java) in the form the client parses,
-// from its own state. The starting state is read from data.json beside this file. SMS codes and captcha
-// texts it issues are written to stdout. Billing is not rebuilt: no card is ever added or charged.
+// from its own state, and the operator's web pages the client opens. The starting state is read from data.json
+// beside this file. SMS codes, captcha texts and restored passwords it issues are written to stdout. Billing is not rebuilt: no card is ever added or charged.
 // Run: java -cp target/test-classes:<gson jar> backend.Backend [port, 0 = any] [data file]
 package backend;
 
@@ -65,6 +65,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public class Backend implements HttpHandler {
     public static final String DEFAULT_DATA = "stubs/backend/data.json";
     private static final List<String> STATES = Arrays.asList("Book", "Inspect", "Drive", "Park", "Finish");
+    private static final String RESTORE_FORM = "<h1>Password restore</h1><form method=\"post\"><p>E-mail: "
+            + "<input type=\"email\" name=\"email\"></p><p><button type=\"submit\">Send a new password</button></p></form>";
     private static final List<String> DOCUMENTS =
             Arrays.asList("passportScan1", "passportScan2", "driversLicence1", "driversLicence2", "driversSelfie");
 
@@ -122,6 +124,11 @@ public class Backend implements HttpHandler {
     /** The text of the last captcha drawn, as a person reads it from the image. */
     public synchronized String lastCaptchaText() {
         return lastCaptcha;
+    }
+
+    /** A customer's password, as a person reads a restored one from the log. */
+    public synchronized String password(String email) {
+        return byEmail(email).password;
     }
 
     /** The push tokens registered for a customer's devices, as the operator sends pushes to them. */
@@ -244,6 +251,26 @@ public class Backend implements HttpHandler {
             case "GET /payments/card":
                 return new Resp(200, "text/html; charset=utf-8", ("<html><body><p>Bank cards cannot be attached here:"
                         + " this server stands in for the operator's and has no billing.</p></body></html>").getBytes(UTF_8));
+            case "GET /Content/profile/index.html":
+                return page(RESTORE_FORM);
+            case "POST /Content/profile/index.html": {
+                Customer owner = byEmail(split(new String(r.body, UTF_8), "&", true).getOrDefault("email", "").trim());
+                if (owner == null) return page("<p>There is no customer with this e-mail.</p>" + RESTORE_FORM);
+                owner.password = token(4);
+                log("new password for " + owner.email + ": " + owner.password);
+                return page("<p>A new password has been sent to your e-mail.</p>");
+            }
+            case "GET /profile/act": {
+                Customer owner = customer(sessions.get(r.query.get("sessid")));
+                if (owner == null) return fail(401, "Please sign in");
+                Order o = owner.order;
+                if (o == null) return fail(400, "You have no booked car");
+                return page("<h1>Acceptance act, order " + o.id + "</h1><p>Car: " + o.car.brand + " " + o.car.model + ", "
+                        + o.car.color + "</p><p>Registration number: " + o.car.regNumber + "</p><p>Start: " + date(o.events.get(0).time) + "</p>");
+            }
+        }
+        if (r.method.equals("GET") && data.documents.has(r.path)) {
+            return page("<p>" + data.documents.get(r.path).getAsString() + "</p>");
         }
         if (r.method.equals("GET") && r.path.startsWith("/api/images/")) {
             for (Car car : data.cars) {
@@ -867,6 +894,11 @@ public class Backend implements HttpHandler {
         return null;
     }
 
+    private Customer byEmail(String email) {
+        for (Customer c : data.customers) if (!email.isEmpty() && c.email.equalsIgnoreCase(email)) return c;
+        return null;
+    }
+
     private static Customer byPhone(List<Customer> customers, String phone) {
         for (Customer c : customers) if (c.phone.equals(phone)) return c;
         return null;
@@ -899,6 +931,11 @@ public class Backend implements HttpHandler {
 
     private static Resp ok(JsonElement json) {
         return new Resp(200, "application/json; charset=utf-8", json.toString().getBytes(UTF_8));
+    }
+
+    /** A plain page of this server's own: documents, the acceptance act, the password restore form. */
+    private static Resp page(String body) {
+        return new Resp(200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(UTF_8));
     }
 
     /** The client's error form: a non-2xx status with {"message": …}. */

@@ -18,6 +18,8 @@ class Data {
     JsonArray fuelStations;
     /** The brand's own item of the drawer menu, its name by language. */
     JsonObject customMenu;
+    /** Texts of the operator's documents by the path of their page. */
+    JsonObject documents;
     Rules rules;
     List<Car> cars;
     List<Rate> perMinuteRates;

@@ -233,7 +233,13 @@ public class MapScreen {
 
     /** The same, with a JSON body; a null session sends no cookie. */
     public static JsonObject standIn(String session, String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl() + path).openConnection();
+        String answer = fetch(baseUrl() + path, session, method, body);
+        return new JsonParser().parse(answer.isEmpty() ? "{}" : answer).getAsJsonObject();
+    }
+
+    /** What the server answers at a URL, as text. */
+    static String fetch(String url, String session, String method, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod(method);
         if (session != null) connection.setRequestProperty("Cookie", "sessid=" + session);
         if (body != null) {
@@ -242,7 +248,7 @@ public class MapScreen {
         }
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
         try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JsonParser().parse(scanner.hasNext() ? scanner.next() : "{}").getAsJsonObject();
+            return scanner.hasNext() ? scanner.next() : "";
         }
     }
 

@@ -2,6 +2,7 @@ package online.lanvavex.app.Activities;
 
 import static online.lanvavex.app.Activities.MapScreen.baseUrl;
 import static online.lanvavex.app.Activities.MapScreen.click;
+import static online.lanvavex.app.Activities.MapScreen.fetch;
 import static online.lanvavex.app.Activities.MapScreen.fragment;
 import static online.lanvavex.app.Activities.MapScreen.next;
 import static online.lanvavex.app.Activities.MapScreen.text;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.junit.Rule;
@@ -93,11 +95,16 @@ public class PasswordLoginActivityTest {
     }
 
     @Test
-    public void restorePasswordOpensTheServersRestorePage() throws Exception {
+    public void restorePasswordOpensTheServersRestorePageWhoseNewPasswordSignsIn() throws Exception {
         PasswordLoginActivity screen = loginScreen();
         click(screen, R.id.restore_password);
         Intent page = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals(baseUrl() + "/Content/profile/index.html#/passwordrestore", page.getDataString());
+        assertTrue(fetch(page.getDataString(), null, "GET", null).contains("name=\"email\""));
+        fetch(page.getDataString(), null, "POST", "email=" + URLEncoder.encode(StandInServer.EMAIL, "UTF-8"));
+        click(screen, R.id.change_login_type);
+        signIn(screen, StandInServer.EMAIL, server.backend.password(StandInServer.EMAIL));
+        assertNotNull(next(screen, MapActivity.class));
     }
 }
