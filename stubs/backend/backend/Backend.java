@@ -1,8 +1,9 @@
 // Stands in for the operator's car-sharing server, which commands the cars and is not rebuilt: a small
 // HTTP server on the JDK's com.sun.net.httpserver that answers every call of the client
 // (data/net/BackendService.java, BackendServiceKt.kt, WebClient.java) in the form the client parses,
-// from its own state, and the operator's web pages the client opens. The starting state is read from data.json
-// beside this file. SMS codes, captcha texts and restored passwords it issues are written to stdout. Billing is not rebuilt: no card is ever added or charged.
+// from its own state, and the operator's web pages the client opens. The starting state is read from
+// data.json beside this file. SMS codes, captcha texts and restored passwords it issues are written to
+// stdout. Billing is not rebuilt: no card is ever added or charged.
 // Run: java -cp target/test-classes:<gson jar> backend.Backend [port, 0 = any] [data file]
 package backend;
 
