@@ -55,6 +55,7 @@ import ru.matreshcar.app.R
 class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceImpl.LocationServiceDelegate, LocationFragment.LocationDelegate {
     private val bluetoothStateReceiver = BluetoothStateReceiver()
     private var cityID = ""
+    private var awaitingLocationPermission = false
     /** Set by InstallReferrerReceiver when the install came with a promo code: loading ends in registration. */
     private val isReferrerRegistration get() = intent.getBooleanExtra("referrerRegistration", false)
     enum class State {
@@ -120,10 +121,16 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
     override fun onResume() {
         super.onResume()
         if (resources.getBoolean(R.bool.is_any_brand)) {
-            // Location is needed to choose the region; the answer arrives with request code 99
-            ActivityCompat.requestPermissions(
-                    this,
-                    arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 99)
+            if (awaitingLocationPermission) {
+                // This resume follows the permission prompt, whose answer already continued loading
+                awaitingLocationPermission = false
+            } else {
+                awaitingLocationPermission = true
+                // Location is needed to choose the region; the answer arrives with request code 99
+                ActivityCompat.requestPermissions(
+                        this,
+                        arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 99)
+            }
         } else {
             loadingPresenter.requestFirebase()
         }
@@ -298,6 +305,8 @@ class LoadingActivity : BaseLanvavexMvpActivity(), LoadingView, LocationServiceI
         // No region and no saved city, so the user picks the location by hand.
         if (region == null && cityID.isEmpty()) {
             LocationFragment.show(this.supportFragmentManager, false, this)
+        } else if (region == null) {
+            loadingPresenter.onProcessLoadingWithRegionSelection(isReferrerRegistration)
         } else {
             val currentLanguage = applicationContext.getResources().getConfiguration().locale.language
             var nameCity: String? = ""
