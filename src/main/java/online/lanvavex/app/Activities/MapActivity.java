@@ -1045,8 +1045,8 @@ public class MapActivity extends BaseLanvavexMvpActivity implements MapView,
     @Override
     public void enableBetaFunctions(boolean isEnabled) {
         mBetaFunctionsEnabled = isEnabled;
-        if (!isEnabled && mMapViewWidget.isMapReady()) {
-            mMapViewWidget.drawPlaceMarkers(new ArrayList<>());
+        if (mMapViewWidget.isMapReady()) {
+            mMapViewWidget.drawPlaceMarkers(isEnabled ? mPlaces : new ArrayList<Place>());
         }
     }
 
