@@ -76,7 +76,7 @@ class MapActivityKt(val mapActivity: MapActivity) {
         }
 
         @Suppress("OverridingDeprecatedMember")
-        override fun onStatusChanged(provider: String, status: Int, extras: Bundle) {}
+        override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
         override fun onProviderEnabled(provider: String) {}
 
