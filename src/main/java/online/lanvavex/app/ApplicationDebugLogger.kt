@@ -40,7 +40,7 @@ object ApplicationDebugLogger {
             val datetime = DateTime.now()
             // The hour is taken from the "ZZ" offset, e.g. "+03:00" gives "GMT+3", "+10:00" gives
             // "GMT+10", and "+05:30" gives "GMT+5".
-            file.appendText("${datetime.toString(formatter1)} (GMT+${when {
+            file.appendText("${datetime.toString(formatter1)} (GMT${datetime.toString(formatter2)[0]}${when {
                 datetime.toString(formatter2)[1] == '0' -> datetime.toString(formatter2).substring(2, 3)
                 else -> datetime.toString(formatter2).substring(1,3)
             }}); $line\n")
