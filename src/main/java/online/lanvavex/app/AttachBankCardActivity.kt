@@ -157,10 +157,10 @@ class AttachBankCardActivity : BaseLanvavexActivity(), ThreeDSDialogListener {
                         // sent and the click stream keeps running for the next tap.
                         Single.never<Result<CardResponse>>()
                     } else {
-                        // The public key is the publicId query value, which must be followed by
-                        // '&'. For example, "...publicId=abc&..." gives "abc". If there is no
-                        // match, !! throws.
-                        val publicKey = """publicId=([^&]+)&""".toRegex().find(paymentPageUri)!!.groupValues[1]
+                        // The public key is the publicId query value, up to the next '&' or the
+                        // end of the URI. For example, "...publicId=abc&..." gives "abc". If there
+                        // is no match, !! throws.
+                        val publicKey = """publicId=([^&]+)""".toRegex().find(paymentPageUri)!!.groupValues[1]
                         try {
                             val cpCard = CPCard(number, expiration, cvv)
                             val cryptogram = cpCard.cardCryptogram(publicKey)
