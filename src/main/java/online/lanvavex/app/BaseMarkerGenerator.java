@@ -36,12 +36,12 @@ public class BaseMarkerGenerator {
 
     public Bitmap getMarkerBitmap(Context context, CarData car, boolean isRental, Float dropMarkerCount, boolean isSelectedMarker) {
         boolean isDiscount = car.discount > 0;
-        // Rental takes precedence over selected, and those two keys leave out the discount flag.
+        // Rental takes precedence over selected, and every key carries the discount flag.
         String key = car.transmissionType + "_" + isDiscount;
         if (isRental)
-            key = car.transmissionType + "_rent_car";
+            key = car.transmissionType + "_rent_car_" + isDiscount;
         else if (isSelectedMarker) {
-            key = car.transmissionType + "_" + "selected";
+            key = car.transmissionType + "_" + "selected_" + isDiscount;
         }
 
         // Each key is built once and then reused, so the context and dropMarkerCount of later
