@@ -33,8 +33,8 @@ class AllowedOrganization(val id: String = "", val name: String = "") : Parcelab
             // Arguments are read positionally: the first string becomes id, the second becomes
             // name.
             return AllowedOrganization(
-                    parcel.readString(),
-                    parcel.readString())
+                    parcel.readString() ?: "",
+                    parcel.readString() ?: "")
         }
 
         override fun newArray(size: Int): Array<AllowedOrganization?> {
