@@ -15,7 +15,7 @@ class CarTicketData (
     companion object {
 
         @SuppressLint("SimpleDateFormat")
-        internal val format = SimpleDateFormat("dd.MM.yyyy hh:mm:ss")
+        internal val format = SimpleDateFormat("dd.MM.yyyy HH:mm:ss")
 
         /**
          * Built on first use; Date fields go through DateAdapter instead of Gson's default date
