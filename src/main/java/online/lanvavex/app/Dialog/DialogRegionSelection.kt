@@ -15,8 +15,8 @@ class DialogRegionSelection : DialogFragment() {
 
     private var customView: View? = null
     /**
-     * Set only by getDialogAlertAndroid; a button click before that throws
-     * UninitializedPropertyAccessException.
+     * Set only by getDialogAlertAndroid; a button click before that only
+     * dismisses the dialog.
      */
     private lateinit var delegateAndroidDialog: DialogAndroidAlert.DelegateDialogAndroid
     private var msg: String? = null
@@ -42,12 +42,12 @@ class DialogRegionSelection : DialogFragment() {
 
             // The delegate runs before dismiss.
             btnOk.setOnClickListener {
-                delegateAndroidDialog.onSuccess()
+                if (::delegateAndroidDialog.isInitialized) delegateAndroidDialog.onSuccess()
                 dismiss()
             }
 
             btnCancel.setOnClickListener {
-                delegateAndroidDialog.onCancel()
+                if (::delegateAndroidDialog.isInitialized) delegateAndroidDialog.onCancel()
                 dismiss()
             }
         }
