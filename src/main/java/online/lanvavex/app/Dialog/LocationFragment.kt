@@ -70,13 +70,13 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
         mCurrentList.clear()
         val isBetaEnabled = mLocationPresenter.userSettingsRepository.isBetaFunctionsEnabled
         mCurrentList.addAll(
-            // Hide private locations; debug ones are shown only with beta functions enabled
+            // Private locations are shown only when flag is set; debug ones only with beta functions enabled
             Constants.mCountries.map { (name, code, locations) ->
                 Country(
                     name,
                     code,
                     locations.filter { location ->
-                        !location.isPrivate && (isBetaEnabled || !location.debug)
+                        (flag || !location.isPrivate) && (isBetaEnabled || !location.debug)
                     }
                 )
             }
@@ -107,7 +107,7 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
                     // the delegate reloads, and it must have been set through show().
                     if (isAuth) {
                         val imageIntent = Intent(context, LoadingActivity::class.java)
-                        imageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                        imageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(imageIntent)
                     } else {
                         mDelegate!!.reloadLoading()
