@@ -52,6 +52,7 @@ public class FiltersCarsAdapter extends BaseAdapter {
                 _CarsCheck.remove(carId);
                 car.isChecked = false;
             }
+            checkBox.setChecked(!isChecked);
             _delegate.showCarsWithFilters(_CarsCheck);
         }}
     };
