@@ -17,10 +17,12 @@ import online.lanvavex.app.utils.KotlinUtils;
 import ru.matreshcar.app.R;
 
 /**
- * Create only through show(), which supplies the handler and repository that onCreateView and the
- * open button read.
+ * Create only through show(), which supplies the handler that the open button reads and the free
+ * inspect time that onCreateView shows.
  */
 public class InspectCarFragment extends DialogFragment {
+
+    private static final String ARG_FREE_INSPECT_SECONDS = "freeInspectSeconds";
 
     InspectCarHandler mDelegate = null;
 
@@ -40,7 +42,7 @@ public class InspectCarFragment extends DialogFragment {
         String message = getString(R.string.inspect_open_message);
         TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
         // The string resource must take three format arguments: opening tag, minutes, closing tag.
-        subtitle.setText(Html.fromHtml(String.format(message, "<b>", parsSecondsToMinute(sessionRepository.getUserData().freeInspectSeconds), "</b>")));
+        subtitle.setText(Html.fromHtml(String.format(message, "<b>", parsSecondsToMinute(getArguments().getInt(ARG_FREE_INSPECT_SECONDS)), "</b>")));
 
         // This layout uses open_btn and cancel_btn instead of these buttons.
         view.findViewById(R.id.buttonAccept).setVisibility(View.GONE);
@@ -62,6 +64,9 @@ public class InspectCarFragment extends DialogFragment {
         InspectCarFragment inspectCarDialog = new InspectCarFragment();
         inspectCarDialog.mDelegate = mDelegate;
         inspectCarDialog.sessionRepository = sessionRepository;
+        Bundle args = new Bundle();
+        args.putInt(ARG_FREE_INSPECT_SECONDS, sessionRepository.getUserData().freeInspectSeconds);
+        inspectCarDialog.setArguments(args);
         inspectCarDialog.show(fragmentManager, "");
     }
 
