@@ -55,7 +55,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver
             // "%26af_sub1%3D" is URL-encoded "&af_sub1=".
             String[] referrerArray = referrer.split("%26af_sub1%3D"); // промокод передаётся в параметре af_sub1
 
-            if (referrerArray.length == 2) {
+            if (referrerArray.length == 2 && referrerArray[1].length() >= 6) {
                 // Exactly the first six characters after the marker are taken, so at least six
                 // must follow it. For example, "...%26af_sub1%3DQWERTY%26x" stores "QWERTY".
                 String adriverReferrerPromo = referrer.split("%26af_sub1%3D")[1].substring(0, 6);

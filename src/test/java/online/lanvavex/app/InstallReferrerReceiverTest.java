@@ -39,4 +39,12 @@ public class InstallReferrerReceiverTest {
         assertEquals("WELCOME", Injector.getInstance().provideApplicationComponent().getUserSettingsRepository().getReferrerPromoCode());
         assertNull(shadowOf(app()).getNextStartedActivity());
     }
+
+    /** An advertising referrer whose af_sub1 code is shorter than the six characters taken keeps nothing and starts nothing. */
+    @Test
+    public void aTooShortAdvertisingCodeKeepsNothing() {
+        install("utm_source=ad%26af_sub1%3DAB1");
+        assertEquals("", Injector.getInstance().provideApplicationComponent().getUserSettingsRepository().getReferrerPromoCode());
+        assertNull(shadowOf(app()).getNextStartedActivity());
+    }
 }
