@@ -50,7 +50,6 @@ import online.lanvavex.app.ExistingDamage.ExistingDamageChild;
 import online.lanvavex.app.WebClient;
 import online.lanvavex.app.WebPageDialog.WebPageDialogFragment;
 import online.lanvavex.app.data.ObjectInspect;
-import online.lanvavex.app.presentation.activity.CarReportDialogFragment;
 import online.lanvavex.app.presentation.di.Injector;
 import online.lanvavex.app.presentation.presenter.RateSelectPresenter;
 import online.lanvavex.app.presentation.presenter.RateSelectView;
@@ -150,6 +149,7 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
             // A radius of 15 is under the cap of 25. times = 1 adds one pass after the first, so
             // the blur runs twice.
             Bitmap b = m.blur(getBitmapFromView(mainLayout), 15f, 1);
+            rs.destroy();
 
             dialog.getWindow().setBackgroundDrawable(new BitmapDrawable(b));
             mainLayout.setBackgroundDrawable(new BitmapDrawable(b));
@@ -232,8 +232,8 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof CarReportDialogFragment.CarReportInteractionListener))
-            throw new RuntimeException("Parent activity must implement CarReportInteractionListener");
+        if (!(context instanceof InteractionListener))
+            throw new RuntimeException("Parent activity must implement InteractionListener");
         mListener = (InteractionListener) getActivity();
     }
 
