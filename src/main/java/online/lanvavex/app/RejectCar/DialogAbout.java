@@ -23,6 +23,9 @@ public class DialogAbout extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_about, container, false);
+        if (activity == null) {
+            activity = getActivity();
+        }
 
         TextView version = (TextView) view.findViewById(R.id.textView_version);
         try {
