@@ -87,9 +87,9 @@ public class CarPerMinuteRateFetcher
                                 {
                                     String currencyFormat;
 
-                                    // Raw numeric rates are used only when the server sent no
-                                    // preformatted strings.
-                                    if((perMinuteRateData.ParkRateFormmatted == null && perMinuteRateData.DriveRateFormmatted == null) ||
+                                    // Raw numeric rates are used when a preformatted string is
+                                    // missing or both are empty.
+                                    if((perMinuteRateData.ParkRateFormmatted == null || perMinuteRateData.DriveRateFormmatted == null) ||
                                             (perMinuteRateData.ParkRateFormmatted.isEmpty() && perMinuteRateData.DriveRateFormmatted.isEmpty()))
                                     {
                                         currencyFormat = _Activity.getString(R.string.currency_format);
@@ -149,6 +149,8 @@ public class CarPerMinuteRateFetcher
                     else
                         Log.e("lanvavex", "Empty json for per minute ract, carId == "+carId);
                 }
+                else if(response!=null)
+                    response.close();
             }
             catch (Exception ex)
             {
