@@ -31,7 +31,7 @@ internal class SystemLogClickListener(private val activity: BaseLanvavexMvpActiv
     // combineLatest emits only after both sources emit; if the personal-data Maybe completes
     // empty, no email is opened.
     Observables.combineLatest(personalDataObservable.toObservable(), logDataObservable)
-        .subscribe { pair ->
+        .subscribe({ pair ->
 
           val personalData = pair.first
           val debugLoggerData = pair.second
@@ -85,7 +85,7 @@ internal class SystemLogClickListener(private val activity: BaseLanvavexMvpActiv
           }
 
           activity.startActivity(emailIntent)
-        }
+        }, { error -> error.printStackTrace() })
         .addTo(activity.createDisposable)
   }
 }
