@@ -190,12 +190,12 @@ public class WebClient {
                         // and the split on ";" then gives "abc".
                         String[] nameValuePair = cookie.split("=");
 
-                        if (nameValuePair.length > 0 && "sessid".equals(nameValuePair[0])) {
+                        if (nameValuePair.length > 1 && "sessid".equals(nameValuePair[0])) {
                             String[] sessionId = nameValuePair[1].split(";");
                             _ServerSessionId = sessionId[0].trim();
                             try {
                                 final SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(_Context).edit();
-                                edit.putString("sessid", mUserSettingsRepository.getSessionId());
+                                edit.putString("sessid", _ServerSessionId);
 
                                 // commit() writes synchronously, unlike apply().
                                 edit.commit();
@@ -203,7 +203,7 @@ public class WebClient {
                                 UserSettingsRepository settingsRepository = Injector.getInstance()
                                         .provideApplicationComponent()
                                         .getUserSettingsRepository();
-                                settingsRepository.setSessionId(mUserSettingsRepository.getSessionId());
+                                settingsRepository.setSessionId(_ServerSessionId);
                             } catch (Exception ex) {
                                 Log.e("lanvavex", ex.getMessage());
                             }
@@ -254,7 +254,9 @@ public class WebClient {
                                     }
                                     // Runs on the request thread and also fires when no dialog was
                                     // shown because the context is not an activity.
-                                    mResponseCallback.onResponseMessageError(message);
+                                    if (mResponseCallback != null) {
+                                        mResponseCallback.onResponseMessageError(message);
+                                    }
                                 }
                             }
                         } catch (Exception ex) {
