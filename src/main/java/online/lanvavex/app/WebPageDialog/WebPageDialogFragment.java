@@ -77,6 +77,7 @@ public class WebPageDialogFragment extends DialogFragment
         dialog._Url = url;
         dialog.isUseAgreement =  isUseAgreement;
         dialog._AdditionalButtons = additionalButtons;
+        dialog.setRetainInstance(true);
         dialog.show(fm, "");
     }
 
@@ -189,8 +190,11 @@ public class WebPageDialogFragment extends DialogFragment
                     final Button btn = new Button(getContext());
                     _LayoutButtons.addView(btn);
                     btn.setText(getString(bd.TextResourceId));
-                    btn.setHeight(buttonCancel.getHeight());
-                    btn.setWidth(buttonCancel.getWidth());
+                    buttonCancel.post(() ->
+                    {
+                        btn.setHeight(buttonCancel.getHeight());
+                        btn.setWidth(buttonCancel.getWidth());
+                    });
 
                     // Values other than 0 and 1 keep the default button style and layout.
                     if(bd.ButtonAppearance == 0) //normal button
@@ -296,14 +300,15 @@ public class WebPageDialogFragment extends DialogFragment
                         }
                         else
                             return false;
+                        return true;
                     }
                     catch (Exception ex)
                     {
                         ex.printStackTrace();
                     }
 
-                    // Reached for every handled scheme except tel:, even if starting the intent
-                    // threw; the view then loads the URL as well.
+                    // Reached only if starting the intent threw; the view then loads the URL
+                    // instead.
                     view.loadUrl(urlNewString);
                 }
                 return true;
@@ -358,6 +363,14 @@ public class WebPageDialogFragment extends DialogFragment
         super.onResume();
         // The size is set once the window exists, on every resume, so the dialog fills the screen.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (getDialog() != null && getRetainInstance())
+            getDialog().setDismissMessage(null);
+        super.onDestroyView();
     }
 
     @Override
