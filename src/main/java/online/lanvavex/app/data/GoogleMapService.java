@@ -92,6 +92,9 @@ public class GoogleMapService implements MapService {
                     if (responseOkHttp != null && responseOkHttp.isSuccessful()) {
                         response = responseOkHttp.body().bytes();
                     }
+                    if (responseOkHttp != null) {
+                        responseOkHttp.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     mAnalyticAggregator.logException(e, "Error in static mapFromJson response");
@@ -189,6 +192,9 @@ public class GoogleMapService implements MapService {
                         }
                     }
                 }
+            }
+            if (response != null) {
+                response.close();
             }
         } catch (SocketTimeoutException e) {
             // Timeouts only go to logcat, while other failures are sent to the analytics
@@ -319,6 +325,9 @@ public class GoogleMapService implements MapService {
                     } else {
                         Log.e("lanvavex", "Routes returned '" + status + "'");
                     }
+                }
+                if (response != null) {
+                    response.close();
                 }
                 final Route fRoutePolyline = routePolyline;
 
