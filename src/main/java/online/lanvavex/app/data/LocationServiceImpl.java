@@ -35,7 +35,8 @@ public class LocationServiceImpl implements LocationService {
 
         Location location = null;
 
-        if (mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER)) {
+        if (mLocationManager.getAllProviders().contains(LocationManager.GPS_PROVIDER) &&
+                ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             location = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {
                 // Age in whole minutes by integer division, so a fix 5 min 59 s old counts as 5
