@@ -30,7 +30,7 @@ public class NetworkConnectivityServiceImpl implements NetworkConnectivityServic
     @Override
     public boolean isConnected() {
         NetworkInfo activeNetwork = mConnectivityManager.getActiveNetworkInfo();
-        mIsConnected = (activeNetwork != null) && activeNetwork.isAvailable();
+        mIsConnected = (activeNetwork != null) && activeNetwork.isConnected();
         Log.i("lanvavex", NetworkConnectivityServiceImpl.class.getSimpleName() + " Network connected - " + mIsConnected);
         return mIsConnected;
     }
