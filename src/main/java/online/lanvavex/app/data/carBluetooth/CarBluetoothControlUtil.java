@@ -42,7 +42,7 @@ public class CarBluetoothControlUtil {
     }
 
     public static void showLocationSettingsSnackbar(View view, Activity activity) {
-        Snackbar snackbar = Snackbar.make(view, R.string.location_permission_error, Toast.LENGTH_SHORT);
+        Snackbar snackbar = Snackbar.make(view, R.string.location_permission_error, Snackbar.LENGTH_SHORT);
         snackbar.setAction(R.string.settings, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
