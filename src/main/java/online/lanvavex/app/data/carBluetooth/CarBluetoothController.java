@@ -186,7 +186,7 @@ public class CarBluetoothController {
                         notifyOnError(0);
                     }
                 }
-            } else {
+            } else if (mBluetoothGatt == null) {
                 connectToCar();
             }
         }
@@ -231,7 +231,6 @@ public class CarBluetoothController {
         }
         mCommandCharacteristic = null;
         mStatusCharacteristic = null;
-        mLeScanCallback = null;
         mUrentcarGattService = null;
         mIsCarConnected = false;
         Log.d("carble", CarBluetoothController.class.getSimpleName() + " stopped");
@@ -351,6 +350,8 @@ public class CarBluetoothController {
                         mCarBluetooth = null;
                         notifyOnDisconnect();
                         mIsStatusUpdatingEnabled = false;
+                        gatt.close();
+                        mBluetoothGatt = null;
                         connectToCar();
                     } else {
                         stop();
@@ -400,13 +401,14 @@ public class CarBluetoothController {
                                           int status) {
             if (status == BluetoothGatt.GATT_SUCCESS && mObserver != null && characteristic.getUuid().toString().equals("0ab50002-c2ce-c4ab-e711-33990eca5ef9")) {
                 Log.d("carble", GattCallback.class.getSimpleName() + " Write characteristic - " + characteristic.toString());
-                if (mBluetoothGatt != null) {
+                final BluetoothGatt bluetoothGatt = mBluetoothGatt;
+                if (bluetoothGatt != null) {
                     if (mIsCarStateChanging) {
                         mIsCarStateChanging = false;
                         mCommandCharacteristic.setValue(new byte[]{0x01});
-                        mBluetoothGatt.writeCharacteristic(mCommandCharacteristic);
+                        bluetoothGatt.writeCharacteristic(mCommandCharacteristic);
                     } else {
-                        mBluetoothGatt.readCharacteristic(mStatusCharacteristic);
+                        bluetoothGatt.readCharacteristic(mStatusCharacteristic);
                     }
                 }
             }
