@@ -27,7 +27,9 @@ public class HandlerSchedulerImpl implements Scheduler {
                 Log.i("lanvavex", HandlerSchedulerImpl.this.getClass().getSimpleName() + " execute scheduled task");
                 callback.execute();
 
-                scheduleRepeat();
+                if (mTask == this) {
+                    scheduleRepeat();
+                }
             }
         };
 
