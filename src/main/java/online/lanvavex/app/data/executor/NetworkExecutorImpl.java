@@ -34,7 +34,7 @@ public class NetworkExecutorImpl implements NetworkExecutor {
         private int counter = 0;
 
         @Override
-        public Thread newThread(Runnable runnable) {
+        public synchronized Thread newThread(Runnable runnable) {
             // Thread names are numbered from 0 in creation order.
             return new Thread(runnable, "LanvaVexNetwork_" + counter++);
         }
