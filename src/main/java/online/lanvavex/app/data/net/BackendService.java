@@ -13,6 +13,7 @@ import android.util.Log;
 import com.appsflyer.AppsFlyerLib;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -540,7 +541,7 @@ public abstract class BackendService implements RestApi{
 			requestBuilder.addHeader("Cookie", "sessid=" + userSettingsRepository.getSessionId());
 			requestBuilder.addHeader("Accept-Language", locale);
 			if (!userSettingsRepository.getRegistrationSession().isEmpty()) {
-				requestBuilder.addHeader("Cookie", "sessid=" + userSettingsRepository.getSessionId() + "; registrationSession=" + userSettingsRepository.getRegistrationSession());
+				requestBuilder.header("Cookie", "sessid=" + userSettingsRepository.getSessionId() + "; registrationSession=" + userSettingsRepository.getRegistrationSession());
 			}
 
 			Gson gson = new Gson();
@@ -673,6 +674,7 @@ public abstract class BackendService implements RestApi{
 				}
 			} catch (IOException exception) {
 				mAnalyticAggregator.logException(exception, "An error occurred while trying to create scaled images. Original files have been sent");
+				onDataNotAvailable(1, null, callback);
 				return;
 			}
 			// Image parts are named file_1, file_2, … in the order of imagesUri. Example: three
@@ -744,7 +746,7 @@ public abstract class BackendService implements RestApi{
 					if (availableRates == null)
 						throw new JSONException("Cannot parse json rates json");
 					onSuccess(availableRates, callback);
-				} catch (JSONException exception) {
+				} catch (JSONException | JsonParseException exception) {
 					exception.printStackTrace();
 					onDataNotAvailable(1, null, callback);
 					mAnalyticAggregator.logException(exception, "Error while trying parse personalData response");
@@ -790,7 +792,7 @@ public abstract class BackendService implements RestApi{
 				try {
 					List<OrderShortInfo> orders = new ArrayList<>();
 					// The order list sits under data.rows in the response.
-					JSONArray jsonArray = new JSONObject(responseText).optJSONObject("data").optJSONArray("rows");
+					JSONArray jsonArray = new JSONObject(responseText).getJSONObject("data").getJSONArray("rows");
 					for (int i = 0; i < jsonArray.length(); ++i) {
 						orders.add(OrderShortInfoMapper.fromJson(jsonArray.optJSONObject(i)));
 					}
@@ -951,7 +953,14 @@ public abstract class BackendService implements RestApi{
 			if (responseText != null) {
 				// A Gson result of null (empty body) is replaced by an empty ZoneResponse, so the
 				// callback always receives an object.
-				ZoneResponse zoneResponse = BackendServiceKt.Companion.getGson().fromJson(responseText, ZoneResponse.class);
+				ZoneResponse zoneResponse;
+				try {
+					zoneResponse = BackendServiceKt.Companion.getGson().fromJson(responseText, ZoneResponse.class);
+				} catch (JsonParseException exception) {
+					onDataNotAvailable(1, null, callback);
+					mAnalyticAggregator.logException(exception, "Error while trying parse Zones response");
+					return;
+				}
 				if (zoneResponse == null) zoneResponse = new ZoneResponse();
 				Log.i("lanvavex", "Zone requested successful");
 				onSuccess(zoneResponse, callback);
@@ -1045,7 +1054,7 @@ public abstract class BackendService implements RestApi{
 					JSONObject jsonObject = new JSONObject(responseText);
 					// The refueling data is nested under "response", and only that object is
 					// handed to Gson.
-					jsonObject = jsonObject.optJSONObject("response");
+					jsonObject = jsonObject.getJSONObject("response");
 					RefuelingInfo refuelingInfo = new Gson().fromJson(jsonObject.toString(), RefuelingInfo.class);
 					onSuccess(refuelingInfo, callback);
 				} catch (JSONException exception) {
@@ -1211,6 +1220,7 @@ public abstract class BackendService implements RestApi{
 				} catch (JSONException exception) {
 					exception.printStackTrace();
 					mAnalyticAggregator.logException(exception, "Error while trying parse API_MAKE_ZERO_BALANCE response " + responseText);
+					onDataNotAvailable(1, null, callback);
 				}
 			}
 		});
@@ -1356,7 +1366,7 @@ public abstract class BackendService implements RestApi{
 			if (responseText != null) {
 				try {
 					JSONObject jsonObject = new JSONObject(responseText);
-					JSONObject jsonCompany = jsonObject.optJSONObject("company");
+					JSONObject jsonCompany = jsonObject.getJSONObject("company");
 					String phoneNumber = jsonCompany.optString("phoneNumber");
 					// When the company phone is empty, the supportPhoneNumber resource is used. It
 					// is written back into the JSON so BrandingInfo parses it like a server value.
@@ -1456,6 +1466,8 @@ public abstract class BackendService implements RestApi{
 						}
 					}
 					onSuccess(new CaptchaModel(captchaKey, captchaImage), callback);
+				} else {
+					onDataNotAvailable(1, null, callback);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1672,7 +1684,7 @@ public abstract class BackendService implements RestApi{
 			Call call = okHttpClient.newCall(request);
 			String responseText = processRequest(call, callback);
 			if (responseText != null) {
-				callback.onSuccess(UserData.Map(responseText));
+				onSuccess(UserData.Map(responseText), callback);
 			}
 		});
 	}
