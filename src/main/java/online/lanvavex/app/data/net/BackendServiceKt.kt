@@ -138,17 +138,22 @@ class BackendServiceKt(
         // here.
         if (s != null) {
           KotlinUtils.log("url: $url, response: $s")
-          var r: Any?
-          if (serializer != null) {
-            KotlinUtils.log("using kotlinx serializer")
-            val json = Json.nonstrict
-            r = json.parse(serializer, s)
-            // fall back to Gson when kotlinx parsing yields nothing
-            if (r == null) r = gson.fromJson(s, CardResponse::class.java)
-          } else r = gson.fromJson(
-            s,
-            CardResponse::class.java
-          )
+          var r: Any? = null
+          try {
+            if (serializer != null) {
+              KotlinUtils.log("using kotlinx serializer")
+              val json = Json.nonstrict
+              r = json.parse(serializer, s)
+              // fall back to Gson when kotlinx parsing yields nothing
+              if (r == null) r = gson.fromJson(s, CardResponse::class.java)
+            } else r = gson.fromJson(
+              s,
+              CardResponse::class.java
+            )
+          } catch (e: Exception) {
+            onDataNotAvailable(1, null, callback)
+            return@Runnable
+          }
           // Logging calls r.toString(). A failure there is caught so it cannot stop delivery of
           // the parsed response.
           try {
@@ -206,19 +211,24 @@ class BackendServiceKt(
         val s = processRequest(call, callback, true)
         if (s != null) {
           KotlinUtils.log("url: $url, response: $s")
-          var r: Any?
-          if (serializer != null) {
-            KotlinUtils.log("using kotlinx serializer")
-            val json = Json.nonstrict
-            r = json.parse(serializer, s)
-            if (r == null) r = gson.fromJson(
+          var r: Any? = null
+          try {
+            if (serializer != null) {
+              KotlinUtils.log("using kotlinx serializer")
+              val json = Json.nonstrict
+              r = json.parse(serializer, s)
+              if (r == null) r = gson.fromJson(
+                s,
+                Post3DsResponse::class.java
+              )
+            } else r = gson.fromJson(
               s,
               Post3DsResponse::class.java
             )
-          } else r = gson.fromJson(
-            s,
-            Post3DsResponse::class.java
-          )
+          } catch (e: Exception) {
+            onDataNotAvailable(1, null, callback)
+            return@Runnable
+          }
           try {
             KotlinUtils.log("parsed response: $r")
           } catch (e: Exception) {
