@@ -87,8 +87,8 @@ class SessionRepositoryImpl(
                 if (responseData.isLoggedIn) {
                     
                     sessionDataCache = responseData
-                    // This must run after the cache is assigned. It reads the cached user with !!,
-                    // so it throws if the user is null while the latch is cleared.
+                    // This must run after the cache is assigned. It reads the balance of the
+                    // cached user.
                     updateNegativeBalanceFlag()
                     Log.i("lanvavex",this@SessionRepositoryImpl.javaClass.simpleName + " /profile/signin success")
                     
@@ -160,6 +160,7 @@ class SessionRepositoryImpl(
                 downloading = false
                 sessionDataCache = sessionData
                 updateNegativeBalanceFlag()
+                if (isCancelled) return
                 // A session without a login is reported as onDataNotAvailable(false), meaning
                 // login is needed. The push token is only sent for a logged-in session.
                 if (sessionDataCache == null) {
@@ -181,6 +182,7 @@ class SessionRepositoryImpl(
             override fun onDataNotAvailable(errorType: Int, errorDescription: String?) {
                 Log.i("lanvavex",this@SessionRepositoryImpl.javaClass.simpleName + " /profile/userinfo executeHttpRequest returned null ")
                 downloading = false
+                if (isCancelled) return
                 // Types 0 and 1 report true. Type 2, type 3 and unknown types report false. Type 3
                 // also marks the work as cancelled.
                 when (errorType) {
@@ -277,11 +279,12 @@ class SessionRepositoryImpl(
 
     /**
      * Unlike needToShowNegativeBalanceWarning, this re-arms the latch at a balance of 0 as well.
-     * It needs a cached user whenever the latch is cleared.
+     * It does nothing when there is no cached user.
      */
     override fun updateNegativeBalanceFlag() {
         if (!isNeedToShowNegativeBalanceWarning) {
-            if (sessionDataCache!!.user!!.customersBalance.toDouble() >= 0) {
+            val user = sessionDataCache?.user ?: return
+            if (user.customersBalance.toDouble() >= 0) {
                 isNeedToShowNegativeBalanceWarning = true
             }
         }
