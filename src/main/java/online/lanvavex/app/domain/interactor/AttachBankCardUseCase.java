@@ -24,6 +24,7 @@ public class AttachBankCardUseCase {
 	private final ScheduledThreadPoolExecutor cardCheckScheduler;
 	private RestApi mBackendService;
 	boolean mIsCancelled = false;
+	private int mRunId = 0;
 	private Callback mCallback;
 	private SessionRepository mSessionRepository;
 	private BankCardsRepository mBankCardsRepository;
@@ -84,6 +85,7 @@ public class AttachBankCardUseCase {
 	 * Unlike execute, this does not check isCardAlreadyAttached first.
 	 */
 	public void executeAddCard(Callback callback) {
+		mRunId++;
 		mIsCancelled = false;
 		mCallback = callback;
 
@@ -105,6 +107,7 @@ public class AttachBankCardUseCase {
 	}
 
 	public void execute(Callback callback) {
+		mRunId++;
 		mIsCancelled = false;
 		mCallback = callback;
 
@@ -168,9 +171,13 @@ public class AttachBankCardUseCase {
 
 		@Override
 		public void checkCard() {
+			final int runId = mRunId;
 			mSessionRepository.refreshUserData(new SessionRepository.RefreshCallback() {
 				@Override
 				public void onSuccess(SessionData sessionData) {
+					if (runId != mRunId) {
+						return;
+					}
 					if (sessionData.user != null && sessionData.user.hasBankCard) {
 						// Marks the run as cancelled so that no further retry is scheduled.
 						mIsCancelled = true;
@@ -188,9 +195,13 @@ public class AttachBankCardUseCase {
 
 				private void retry() {
 					// After cancel() this stops quietly, without calling onComplete.
-					if (!mIsCancelled) {
+					if (!mIsCancelled && runId == mRunId) {
 						Log.d("lanvavex", "New timer task (CheckHasBankCardStrategy)");
-						cardCheckScheduler.schedule(CheckHasBankCardStrategy.this::checkCard, 15, TimeUnit.SECONDS);
+						cardCheckScheduler.schedule(() -> {
+							if (runId == mRunId) {
+								CheckHasBankCardStrategy.this.checkCard();
+							}
+						}, 15, TimeUnit.SECONDS);
 					}
 				}
 			});
@@ -218,9 +229,13 @@ public class AttachBankCardUseCase {
 
 		@Override
 		public void checkCard() {
+			final int runId = mRunId;
 			mBankCardsRepository.getBankCards(new BankCardsRepository.Callback() {
 				@Override
 				public void onSuccess(List<BankCard> cards) {
+					if (runId != mRunId) {
+						return;
+					}
 					// The first response only records the current number of cards
 					if (mBankCardsCount == -1) {
 						mBankCardsCount = cards.size();
@@ -240,9 +255,16 @@ public class AttachBankCardUseCase {
 				}
 
 				private void retry() {
+					if (runId != mRunId) {
+						return;
+					}
 					if (!mIsCancelled) {
 						Log.d("lanvavex", "New timer task (CheckNewBankCardAddedStrategy)");
-						cardCheckScheduler.schedule(CheckNewBankCardAddedStrategy.this::checkCard, 15, TimeUnit.SECONDS);
+						cardCheckScheduler.schedule(() -> {
+							if (runId == mRunId) {
+								CheckNewBankCardAddedStrategy.this.checkCard();
+							}
+						}, 15, TimeUnit.SECONDS);
 					} else {
 						// Unlike the other strategy, a cancelled run still reports onComplete
 						// here.
