@@ -169,6 +169,17 @@ public class MapActivityTest {
         StandInServer.await(() -> !loggedIn(session));
     }
 
+    /** Out of reach of the server, the logout still forgets the session, so the next start does not sign the customer in again. */
+    @Test
+    public void aLogoutWithoutTheServerStillForgetsTheSession() throws Exception {
+        MapActivity map = signedIn(server);
+        server.backend.stop();
+        menu(map, R.id.nav_logout);
+        assertNotNull(next(map, LoadingActivity.class));
+        StandInServer.await(() -> sessionId().isEmpty());
+        assertFalse(Injector.getInstance().provideSessionComponent().getSessionRepository().isLoggedIn());
+    }
+
     private static boolean loggedIn(String session) {
         try {
             return standIn(session, "POST", "/profile/userinfo").get("isLoggedIn").getAsBoolean();

@@ -35,7 +35,7 @@ public class LogoutUseCase {
 
         Log.d("lanvavex", LogoutUseCase.class.getSimpleName() + " Push token unregistered");
 
-        // Session data, stored credentials and the branding cache are cleared only after the
+        // Session data, stored credentials and the branding cache are cleared whether or not the
         // backend confirms sign-out.
         mBackendService.signout(new RestApi.ResponseCallback<Void>() {
 
@@ -56,9 +56,18 @@ public class LogoutUseCase {
 
             @Override
             public void onDataNotAvailable(int errorCode, String errorMessage) {
-                // On failure only a log line is written. Local session data and stored credentials
-                // stay as they were.
+                // On failure a log line is written and local session data and stored credentials
+                // are cleared as well.
                 Log.d("lanvavex", LogoutUseCase.this.getClass().getSimpleName() + " Failed to signout");
+
+                mSessionRepository.clean();
+
+                mUserSettingsRepository.setSessionId("");
+                mUserSettingsRepository.setLogin("");
+                mUserSettingsRepository.setPassword("");
+                mUserSettingsRepository.setBetaFunctionsEnabled(false);
+
+                mBrandingDataRepository.clearCache();
             }
         });
     }
