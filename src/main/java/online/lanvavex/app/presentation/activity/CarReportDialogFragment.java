@@ -37,6 +37,7 @@ import com.arellomobile.mvp.presenter.PresenterType;
 import com.arellomobile.mvp.presenter.ProvidePresenter;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
@@ -88,6 +89,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
      */
     public Observable<ObjectInspect> observable = null;
     TextView timerInspect = null ;
+    private Disposable mTimerDisposable;
 
     private TabLayout mTabLayout;
     private ViewPager mReportViewPager;
@@ -161,7 +163,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
         timerInspect = view.findViewById(R.id.timer_inspect);
         timerInspect.setVisibility(View.VISIBLE);
         // Emissions after the view is gone are ignored by the getView() check.
-        observable.subscribe(e -> {
+        mTimerDisposable = observable.subscribe(e -> {
             if(timerInspect != null && getView() != null){
                 // Type 0 shows the remaining count; any other type hides the timer for good.
                 if(e.type == 0){
@@ -328,6 +330,15 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
     }
 
     @Override
+    public void onDestroyView() {
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+            mTimerDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         getDialog().getWindow().getAttributes();
@@ -465,6 +476,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
                 }
             } catch (IOException e) {
                 Toast.makeText(getContext(),"Error occurred while creating the File",Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
