@@ -10,8 +10,8 @@ import android.widget.TextView;
 import ru.matreshcar.app.R;
 
 /**
- * Two-button confirmation dialog. The texts and delegate are set by the factory on fields, not
- * passed through arguments.
+ * Two-button confirmation dialog. The texts are set by the factory on fields and also kept in
+ * arguments; the delegate is set on a field only and is not restored after recreation.
  */
 public class DialogSelect extends DialogFragment {
     DelegateDialogAndroid mDelegateAndroidDialog;
@@ -36,7 +36,25 @@ public class DialogSelect extends DialogFragment {
         dialog.mTextCancel = textCancel;
         dialog.mDelegateAndroidDialog = delegate;
         dialog.isChecked = isChecked;
+        Bundle args = new Bundle();
+        args.putString("msg", msg);
+        args.putString("textOk", textOk);
+        args.putString("textCancel", textCancel);
+        args.putBoolean("isChecked", isChecked);
+        dialog.setArguments(args);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mMsg = args.getString("msg");
+            mTextOk = args.getString("textOk");
+            mTextCancel = args.getString("textCancel");
+            isChecked = args.getBoolean("isChecked");
+        }
     }
 
     public View view = null;
@@ -63,9 +81,9 @@ public class DialogSelect extends DialogFragment {
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The delegate is called before dismiss and must be non-null, or the click
-                    // throws.
-                    mDelegateAndroidDialog.Success();
+                    // The delegate is called before dismiss when set; after recreation it is
+                    // null and the click only dismisses.
+                    if (mDelegateAndroidDialog != null) mDelegateAndroidDialog.Success();
                     dismiss();
                 }
             });
@@ -73,7 +91,7 @@ public class DialogSelect extends DialogFragment {
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mDelegateAndroidDialog.Cancel();
+                    if (mDelegateAndroidDialog != null) mDelegateAndroidDialog.Cancel();
                     dismiss();
                 }
             });
