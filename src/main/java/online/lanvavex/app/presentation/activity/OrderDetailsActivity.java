@@ -225,6 +225,9 @@ public class OrderDetailsActivity extends BaseLanvavexMvpActivity implements Ord
                     // rate, in that order.
                     mCalculation.setText(getString(R.string.detailing_calculation,
                             mEvent.timeDelta, mEvent.timeDeltaSeconds, mEvent.rate));
+                } else {
+                    mTotalCost.setText("");
+                    mCalculation.setText("");
                 }
             }
         }
@@ -294,9 +297,13 @@ public class OrderDetailsActivity extends BaseLanvavexMvpActivity implements Ord
                 mDateTime.setText(mPayment.dateTime);
                 if (!mPayment.cardAmount.isEmpty()) {
                     mCardPayment.setText(mPayment.cardAmount);
+                } else {
+                    mCardPayment.setText("");
                 }
                 if (!mPayment.bonusesAmount.isEmpty()) {
                     mBonusesPayment.setText(mPayment.bonusesAmount);
+                } else {
+                    mBonusesPayment.setText("");
                 }
             }
         }
