@@ -463,8 +463,8 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
                     contractIntent.data = Uri.parse("http://docs.google.com/gview?embedded=true&url=" +
                             Constants.getServerUrl() + "/Content/docs/pdf/contract.pdf")
                 }
+                startActivity(Intent.createChooser(contractIntent, "Просмотреть с помощью"))
             }
-            startActivity(Intent.createChooser(contractIntent, "Просмотреть с помощью"))
         }
 
         personalDataAgreeCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -543,9 +543,9 @@ class RegistrationActivity : BaseLanvavexMvpActivity(), RegistrationView {
         if(termOfUseAgreeContainer.visibility == View.GONE){
             registrationPresenter.setNeedValidateTermsOfUse(false)
         }
-        // Only the checkbox is tested here, because the else branch above hides the label and
-        // checkbox rather than the container.
-        if(personalDataAgreeCheckBox.visibility == View.GONE){
+        // The checkbox is tested as well as the container, because the else branch above hides
+        // the label and checkbox rather than the container.
+        if(personalDataAgreeCheckBox.visibility == View.GONE || personalDataAgreeContainer.visibility == View.GONE){
             registrationPresenter.setNeedValidatePersonalDataAgreement(false)
         }
         if(olderThanCheckBox.visibility == View.GONE){
