@@ -91,6 +91,12 @@ class SmsVerificationActivity : BaseLanvavexMvpActivity(), SmsVerificationView {
         smsVerificationPresenter.onAttach()
     }
 
+    override fun onDestroy() {
+        newTokenTimer?.cancel()
+        newTokenTimer = null
+        super.onDestroy()
+    }
+
     private fun logSignUp() {
     }
 
