@@ -95,6 +95,7 @@ public class Injector {
         // These screen components hang off the session, so each is reset and will be rebuilt from
         // the next session.
         destroyLoadingComponent();
+        mRegionSelectionComponent = null;
         destroyLoginComponent();
         destroyRegistrationComponent();
         destroyMapComponent();
@@ -235,9 +236,12 @@ public class Injector {
 
     // CarReportComponent
     public CarReportComponent provideCarReportComponent() {
-        Log.d("lanvavex", "CarReportComponent destroyed");
-        CarReportModule module = new CarReportModule();
-        return this.provideSessionComponent().plusCarReportComponent(module);
+        if (mCarReportComponent == null) {
+            CarReportModule module = new CarReportModule();
+            mCarReportComponent = this.provideSessionComponent().plusCarReportComponent(module);
+            Log.d("lanvavex", "CarReportComponent built");
+        }
+        return mCarReportComponent;
     }
 
     public void destroyCarReportComponent() {
