@@ -129,10 +129,10 @@ public class BankCardsPresenter extends MvpPresenter<BankCardsView> {
         mBankCardOperationsInteractor.removeCard(bankCard, new BankCardOperationsInteractor.Callback() {
             @Override
             public void onSuccess() {
+                Analytics.INSTANCE.event(Analytics.AnalyticsEvent.bankcards_delete_ok, "", 0);
                 mBankCardOperationsInteractor.getCards(new BankCardOperationsInteractor.GetCardsCallback() {
                     @Override
                     public void onSuccess(List<BankCard> bankCards) {
-                        Analytics.INSTANCE.event(Analytics.AnalyticsEvent.bankcards_delete_ok, "", 0);
                         getViewState().showProgress(false);
                         if (bankCards.isEmpty()) {
                             getViewState().updateCardsList(bankCards);
@@ -144,14 +144,15 @@ public class BankCardsPresenter extends MvpPresenter<BankCardsView> {
 
                     @Override
                     public void onDataNotAvailable() {
-                        Analytics.INSTANCE.event(Analytics.AnalyticsEvent.bankcards_delete_error, "", 0);
                         getViewState().showProgress(false);
+                        getViewState().showLoadingCardsError();
                     }
                 });
             }
 
             @Override
             public void onError(String message) {
+                Analytics.INSTANCE.event(Analytics.AnalyticsEvent.bankcards_delete_error, "", 0);
                 getViewState().showProgress(false);
                 getViewState().showOperationFailedMessage(message);
             }
