@@ -316,11 +316,11 @@ class LoadingPresenter(
             }
 
             override fun onError(errorType: Int, message: String?) {
-                // Error type 3 sends the user to the login screen. Any other error retries sign-in
-                // at once with the same credentials.
+                // Error type 3 sends the user to the login screen. Any other error lets the view
+                // offer a retry.
                 if (errorType == 3) {
                     showLoginScreen()
-                } else relogin(email, password)
+                } else viewState.showRetry()
             }
         })
     }
@@ -371,6 +371,7 @@ class LoadingPresenter(
                                         val email = userSettingsRepository.email
                                         val password = userSettingsRepository.password
                                         if (email.isNotEmpty() && password.isNotEmpty()) {
+                                            isBrandingGet = true
                                             relogin(email, password)
                                         } else {
                                             showLoginScreen()
