@@ -204,10 +204,11 @@ public class MapPresenter extends MvpPresenter<MapView> implements NetworkConnec
 
     @Override
     public void onDestroy() {
-        // Pending subscriptions are disposed first, then Bluetooth listening stops, before the
-        // base presenter is destroyed.
+        // Pending subscriptions are disposed first, then Bluetooth listening and the refresh
+        // schedule stop, before the base presenter is destroyed.
         compositeDisposable.dispose(); // Important for avoiding leaks
         mCarBluetoothController.unSubscribe(mBluetoothObserver);
+        mRefreshScheduler.stop();
         super.onDestroy();
     }
 
@@ -604,10 +605,12 @@ public class MapPresenter extends MvpPresenter<MapView> implements NetworkConnec
                             @Override
                             public void onSuccess() {
                                 // The car is logged missing if the selection was cleared while
-                                // booking was in flight. In that case loading and state are left
-                                // as they are.
+                                // booking was in flight. In that case loading is hidden and the
+                                // order state is refreshed.
                                 if (mapPresenterKt.getSelectedCar() == null) {
                                     Crashlytics.logException(new MissingCarException());
+                                    hideLoading();
+                                    refreshOrderStateDelegate();
                                 } else {
                                     getViewState().logBook(mapPresenterKt.getSelectedCar().id);
                                     hideLoading();
@@ -620,7 +623,11 @@ public class MapPresenter extends MvpPresenter<MapView> implements NetworkConnec
 
                             @Override
                             public void onSuccess(String ratePackId) {
-                                getViewState().logBook(mapPresenterKt.getSelectedCar().id);
+                                if (mapPresenterKt.getSelectedCar() == null) {
+                                    Crashlytics.logException(new MissingCarException());
+                                } else {
+                                    getViewState().logBook(mapPresenterKt.getSelectedCar().id);
+                                }
                                 hideLoading();
                                 // Success with a rate pack id means a subscription booking: the
                                 // returned pack is remembered and isAbonement is set. The plain
