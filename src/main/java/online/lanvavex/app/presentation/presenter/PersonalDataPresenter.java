@@ -51,11 +51,13 @@ public class PersonalDataPresenter extends MvpPresenter<PersonalDataView> {
             @Override
             public void onSuccess(PersonalData personalData) {
                 getViewState().showPersonalData(personalData);
-                // For example, a promo code of ABC gives base URL + "/sign-up?promo=ABC". A null
-                // code becomes the text "null" through string concatenation.
-                String invitationLink = mConfigRepository.getBaseUrl() +
-                        "/sign-up?promo=" + personalData.mOwnPromoCode;
-                getViewState().showInvitationLink(invitationLink);
+                // For example, a promo code of ABC gives base URL + "/sign-up?promo=ABC". With a
+                // null code no invitation link is shown.
+                if (personalData.mOwnPromoCode != null) {
+                    String invitationLink = mConfigRepository.getBaseUrl() +
+                            "/sign-up?promo=" + personalData.mOwnPromoCode;
+                    getViewState().showInvitationLink(invitationLink);
+                }
             }
 
             @Override
