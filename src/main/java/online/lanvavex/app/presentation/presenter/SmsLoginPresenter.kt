@@ -36,6 +36,7 @@ class SmsLoginPresenter(
         } else {
             viewState.showSubmitButton(false)
             viewState.hideCaptcha()
+            isCaptchaShowed = false
         }
     }
 
