@@ -114,6 +114,8 @@ public class ImageUtils {
                 e.printStackTrace();
             }
         } else {
+            fileOutputStream.close();
+            file.delete();
             throw new IOException("Error while creating files from uri " + uri);
         }
 
@@ -139,13 +141,13 @@ public class ImageUtils {
 
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, o);
 
-            if(bitmap == null) return null;
-
             try {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+
+            if(bitmap == null) return null;
 
 
             float scale = 1;
