@@ -127,6 +127,9 @@ class HorizontalFuelIndicator @JvmOverloads constructor(context: Context, attrs:
         } catch (e: Exception) {
             fuelPercentage.setText(R.string.na)
             fuelPercentageValue = 0
+            for (cell in cells) {
+                cell.setBackgroundColor(cellEmptyColor)
+            }
             Log.e("lanvavex", e.message)
             val applicationComponent = Injector.getInstance().provideApplicationComponent()
             applicationComponent.getAnalyticAggregator()
