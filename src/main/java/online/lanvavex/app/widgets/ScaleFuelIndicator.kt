@@ -7,6 +7,7 @@ import android.graphics.Typeface
 import android.support.v4.content.ContextCompat
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.style.StyleSpan
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
@@ -85,7 +86,7 @@ class ScaleFuelIndicator @JvmOverloads constructor(context: Context, attributeSe
             // it.
             fuelPercentageValue = carData.fuelPercentage.toInt()
             val spannableString = SpannableString(fuelPercentageValue.toString() + "%").apply {
-                setSpan(Typeface.BOLD, 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+                setSpan(StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
             }
             findViewById<TextView>(R.id.fuelPercentage).text = spannableString
 
