@@ -55,7 +55,7 @@ class CitySelectedHandler(
 
             owner.activity.startActivity(Intent(owner.activity, LoadingActivity::class.java).apply {
               flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP or
-                  Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                  Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             })
             owner.activity.finish()
           }
