@@ -200,9 +200,8 @@ class GoogleMapView : MapViewWrapper {
             target(LatLng(coordinates.mLatitude, coordinates.mLongitude))
             if (level != null) zoom(getZoomAmount(level))
         }
-        // Any non-null level ends up as STREETS (15). A null level keeps the current zoom,
-        // whatever target zoom was asked for.
-        val level = if (level != null) ZoomLevel.STREETS else ZoomLevel.CURRENT
+        // A non-null level zooms to that level's amount. A null level keeps the current zoom.
+        val level = level ?: ZoomLevel.CURRENT
         DebugMessages.addLine("GoogleMapView.focusPoint")
         map.animateCamera(CameraUpdateFactory
                 .newLatLngZoom(LatLng(coordinates.mLatitude, coordinates.mLongitude),
@@ -390,10 +389,10 @@ class GoogleMapView : MapViewWrapper {
                     val zoom = map.cameraPosition.zoom.toDouble()
                     when (zoom) {
                         in 0.0 .. 2.0 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.WORLD)
-                        in 2.1 .. 11.0 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.CONTINENT)
-                        in 11.1 .. 16.0 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.CITY)
-                        in 16.1 .. 18.5 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.STREETS)
-                        in 18.6 .. 100.0 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.BUILDINGS)
+                        in 2.0 .. 11.0 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.CONTINENT)
+                        in 11.0 .. 16.0 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.CITY)
+                        in 16.0 .. 18.5 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.STREETS)
+                        in 18.5 .. 100.0 -> onMapReadyCallback.onZoomChanged(MapViewWrapper.ZoomLevel.BUILDINGS)
                     }
                 }
 
