@@ -18,7 +18,7 @@ open class ExtendedClusterMarkerRenderer(
     fun isItemClustered(item: MarkerInterface): Boolean {
         val internalItem = mItems.find {
             it.item == item
-        }
+        } as? ClusterMarkerRenderer.Clustered ?: return false
 
         return (internalItem as ClusterMarkerRenderer.Clustered).clusteredOut
                 || internalItem.clusterSize > 0
