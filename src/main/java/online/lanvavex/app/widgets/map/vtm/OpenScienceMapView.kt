@@ -239,7 +239,7 @@ class OpenScienceMapView(private val context: Context, container: ViewGroup, pri
 
     override fun drawDriveZones(zones: List<Zone>) {
 
-        rentEndPolygons.forEach {
+        drivePolygons.forEach {
             mZoneDriveLayers.remove(it)
         }
 
@@ -251,8 +251,8 @@ class OpenScienceMapView(private val context: Context, container: ViewGroup, pri
         zones.forEach { zone ->
             PolygonDrawable(zone.coordinates.map { GeoPoint(it.mLatitude, it.mLongitude) }, style).let {
                 drivePolygons += it
+                mZoneDriveLayers.addZone(it, zone)
             }
-            mZoneDriveLayers.addZone(PolygonDrawable(zone.coordinates.map { GeoPoint(it.mLatitude, it.mLongitude) }, style), zone)
         }
     }
 
