@@ -107,7 +107,7 @@ class TechActivity : BaseLanvavexActivity() {
             startActivity(Intent(this@TechActivity, LoadingActivity::class.java)
                     .also {
                         it.addFlags(
-                                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
                         )
                     })
 

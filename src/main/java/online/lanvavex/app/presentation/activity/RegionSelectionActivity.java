@@ -103,7 +103,7 @@ public class RegionSelectionActivity extends BaseLanvavexMvpActivity implements 
                     Constants.mBaseUrl = location.getUrl();
                     Preferences.INSTANCE.setCity(location.getId());
                     Intent i = new Intent(this, LoadingActivity.class);
-                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(i);
                     finish();
                 }
