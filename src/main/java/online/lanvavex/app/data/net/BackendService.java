@@ -384,7 +384,13 @@ public abstract class BackendService implements RestApi{
 			String responseText = processRequest(call, callback);
 			// Gson maps the body straight onto SmsToken. Fields missing from the JSON keep their
 			// defaults instead of raising an error.
-			if (responseText != null) onSuccess(new Gson().fromJson(responseText, SmsToken.class), callback);
+			if (responseText != null) {
+				try {
+					onSuccess(new Gson().fromJson(responseText, SmsToken.class), callback);
+				} catch (JsonParseException exception) {
+					onDataNotAvailable(1, null, callback);
+				}
+			}
 		});
 	}
 
