@@ -91,10 +91,10 @@ public class CustomMenuModule
                     activ.startActivity(new Intent(activ, MyTripsActivity.class));
                     // The event is sent only when the Firebase instance exists. It runs after
                     // startActivity, so a failed start skips the event.
-                    if (activ.mFirabaseAnalytics != null) {
+                    if (activ.mFirebaseAnalytics != null) {
                         Bundle analyticsParams = new Bundle();
                         analyticsParams.putString("activity", "trips");
-                        activ.mFirabaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, analyticsParams);
+                        activ.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, analyticsParams);
                     }
                 } catch (Exception e) {
                     Log.e("lanvavex", "", e);

@@ -67,7 +67,7 @@ public class PersonalDataActivityLK extends BaseLanvavexMvpActivity implements P
     private TextView mBonusesText;
     private EditText mNewPasswordField;
     private EditText mPasswordConfirmationField;
-    private FirebaseAnalytics mFirabaseAnalytics = null;
+    private FirebaseAnalytics mFirebaseAnalytics = null;
     private String bonuses = "0";
     private RoundedProgressDialog mLoadingDialog;
     private NestedScrollView mNestedScrollView;
@@ -113,7 +113,7 @@ public class PersonalDataActivityLK extends BaseLanvavexMvpActivity implements P
         } else {
             mBonusesText.setText(bonuses + " " + getString(R.string.bonuses_symbol));
         }
-        mFirabaseAnalytics = FirebaseAnalytics.getInstance(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         // A "type" of 0, which is also the default when the extra is absent, hides the logout,
         // change-password and tech-menu cards below.
         int state = getIntent().getIntExtra("type", 0);
@@ -202,10 +202,10 @@ public class PersonalDataActivityLK extends BaseLanvavexMvpActivity implements P
         });
         findViewById(R.id.btn_exit).setOnClickListener(v -> {
             mPersonalDataPresenter.logout();
-            if (mFirabaseAnalytics != null) {
+            if (mFirebaseAnalytics != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString("success", "");
-                mFirabaseAnalytics.logEvent("logout", bundle);
+                mFirebaseAnalytics.logEvent("logout", bundle);
             }
         });
 
@@ -374,10 +374,10 @@ public class PersonalDataActivityLK extends BaseLanvavexMvpActivity implements P
     }
 
     @Override
-    public void showPasswordChangingState(boolean isPasswodChanging) {
+    public void showPasswordChangingState(boolean isPasswordChanging) {
         // The same button both starts and confirms the change. Its label and click handler are
         // swapped with the constraint set.
-        if (isPasswodChanging) {
+        if (isPasswordChanging) {
             // Must run before applyTo so the visibility change animates.
             TransitionManager.beginDelayedTransition(mChangePasswordContainer);
             mChangePasswordButton.setText(R.string.confirm_change_password_button_label);

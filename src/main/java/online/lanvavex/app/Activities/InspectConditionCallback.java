@@ -46,10 +46,10 @@ class InspectConditionCallback implements InspectConditionFragment.InspectCondit
         }
         // An already selected rate pack skips the rate dialog, and the timer is not restarted on
         // this path.
-        if (this.mapActivity.mMapPresenter.getmSelectedRatePackId() != null
-                && !this.mapActivity.mMapPresenter.getmSelectedRatePackId().isEmpty()) {
+        if (this.mapActivity.mMapPresenter.getSelectedRatePackId() != null
+                && !this.mapActivity.mMapPresenter.getSelectedRatePackId().isEmpty()) {
             MapActivity mapActivity = this.mapActivity;
-            mapActivity.onRateSelected(mapActivity.mMapPresenter.getmSelectedRatePackId());
+            mapActivity.onRateSelected(mapActivity.mMapPresenter.getSelectedRatePackId());
             return;
         }
         FragmentManager fragmentManager = this.mapActivity.getSupportFragmentManager();

@@ -130,7 +130,7 @@ public class MapActivity extends BaseLanvavexMvpActivity implements MapView,
     public Context _Context;
     public DrawerLayout _DrawerLayout;
     public AnalyticAggregator mAnalyticAggregator;
-    public FirebaseAnalytics mFirabaseAnalytics;
+    public FirebaseAnalytics mFirebaseAnalytics;
 
     /**
      * Ticks of the inspection timer. The inspection, rate and damage dialogs show them.
@@ -200,7 +200,7 @@ public class MapActivity extends BaseLanvavexMvpActivity implements MapView,
 
         _Context = this;
         mAnalyticAggregator = Injector.getInstance().provideApplicationComponent().getAnalyticAggregator();
-        mFirabaseAnalytics = FirebaseAnalytics.getInstance(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         mSessionRepository = Injector.getInstance().provideSessionComponent().getSessionRepository();
         mFeaturesManager = new ResourceFeaturesManager(this);
         mRateFetcher = new CarPerMinuteRateFetcher(this);
@@ -929,18 +929,18 @@ public class MapActivity extends BaseLanvavexMvpActivity implements MapView,
      */
     @Override
     public void showRatePickDialog() {
-        if (BrandingInfo.isInspectSupprot) {
+        if (BrandingInfo.isInspectSupported) {
             Analytics.INSTANCE.event(Analytics.AnalyticsEvent.ride_inspect_tap, "", 0);
             InspectCarFragment.show(getSupportFragmentManager(), this::inspectCar, mSessionRepository);
         } else {
             RateSelectDialogFragment dialog = RateSelectDialogFragment.newInstance();
             dialog.setDelegate(new RateSelectDialogFragment.RateSelectCallback() {
                 @Override
-                public void onCLoseRate() {
+                public void onCloseRate() {
                 }
 
                 @Override
-                public void onFinisBook() {
+                public void onFinishBook() {
                     mMapPresenter.onFinishRentButtonClick();
                 }
             });

@@ -13,7 +13,7 @@ class RateDialogCallback implements RateSelectDialogFragment.RateSelectCallback 
     }
 
     @Override
-    public void onFinisBook() {
+    public void onFinishBook() {
         // The finish call runs before the timer is cancelled.
         this.inspectCallback.mapActivity.mMapPresenter.onFinishRentButtonClick();
         if (this.inspectCallback.mapActivity.mMyTimerTask != null) {
@@ -23,7 +23,7 @@ class RateDialogCallback implements RateSelectDialogFragment.RateSelectCallback 
     }
 
     @Override
-    public void onCLoseRate() {
+    public void onCloseRate() {
         this.inspectCallback.mapActivity.initInspectCondition(this.inspectCallback.galleryImages);
         this.inspectCallback.mapActivity.initTimer();
     }

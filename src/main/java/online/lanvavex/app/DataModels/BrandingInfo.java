@@ -37,7 +37,7 @@ public class BrandingInfo {
      * Static, so each new BrandingInfo overwrites these for the whole process.
      */
     public static int mVersion;
-    public static boolean isInspectSupprot;
+    public static boolean isInspectSupported;
     public Internationalization mInternationalization;
     public Restrictions mRestrictions;
     public AppUrl mAppUrl;
@@ -47,7 +47,7 @@ public class BrandingInfo {
     public Settings mSettings;
     public AuthenticationSettings mAuthenticationSettings;
     public Links mLinks;
-    public SocialMedia mSocialdMedia;
+    public SocialMedia mSocialMedia;
     public SignUpDocuments[] mSignUpDocuments;
 
     public String mLicenceAgreementUrl = "";
@@ -71,9 +71,9 @@ public class BrandingInfo {
             e.printStackTrace();
         }
 
-        // mSocialdMedia stays null when socialMedia is absent.
+        // mSocialMedia stays null when socialMedia is absent.
         if (json.optJSONObject("socialMedia") != null) {
-            mSocialdMedia = new SocialMedia(json.optJSONObject("socialMedia"));
+            mSocialMedia = new SocialMedia(json.optJSONObject("socialMedia"));
         }
 
         // Top-level key, read separately from Links.mLicenceAgreementUrl; the two can hold
@@ -106,7 +106,7 @@ public class BrandingInfo {
         }
 
         // Set to true on every parse, whatever the JSON holds.
-        isInspectSupprot = true;
+        isInspectSupported = true;
 
     }
 

@@ -6,7 +6,7 @@ import online.lanvavex.app.RateSelector.RateSelectDialogFragment
 class ExistingDamagePagerCallback(private val activity: MapActivity, private val adapter: ExistingDamagePagerAdapter,
                                    private val position: Int) : RateSelectDialogFragment.RateSelectCallback {
 
-    override fun onFinisBook() {
+    override fun onFinishBook() {
         // Cancelled and set to null before the rent is finished, so no tick runs afterwards.
         if (activity.mMyTimerTask != null) {
             activity.mMyTimerTask!!.cancel()
@@ -15,7 +15,7 @@ class ExistingDamagePagerCallback(private val activity: MapActivity, private val
         activity.mMapPresenter.onFinishRentButtonClick()
     }
 
-    override fun onCLoseRate() {
+    override fun onCloseRate() {
         // Closing the rate page restarts inspection and timer, as cancelling the dialog does.
         activity.initInspectCondition(adapter.fragment.galleryImages)
         activity.initTimer()

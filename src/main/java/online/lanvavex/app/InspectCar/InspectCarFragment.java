@@ -42,7 +42,7 @@ public class InspectCarFragment extends DialogFragment {
         String message = getString(R.string.inspect_open_message);
         TextView subtitle = (TextView) view.findViewById(R.id.subtitle);
         // The string resource must take three format arguments: opening tag, minutes, closing tag.
-        subtitle.setText(Html.fromHtml(String.format(message, "<b>", parsSecondsToMinute(getArguments().getInt(ARG_FREE_INSPECT_SECONDS)), "</b>")));
+        subtitle.setText(Html.fromHtml(String.format(message, "<b>", secondsToMinutes(getArguments().getInt(ARG_FREE_INSPECT_SECONDS)), "</b>")));
 
         // This layout uses open_btn and cancel_btn instead of these buttons.
         view.findViewById(R.id.buttonAccept).setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class InspectCarFragment extends DialogFragment {
     /**
      * Whole minutes, rounded down: 150 gives 2, 59 gives 0.
      */
-    int parsSecondsToMinute(int seconds) {
+    int secondsToMinutes(int seconds) {
         return seconds / 60;
     }
 

@@ -11,7 +11,7 @@ class RateSelectDialogFragment$1 implements DialogAndroidAlert.DelegateDialogAnd
 
     public void onSuccess() {
         // Relies on setDelegate having been called on the fragment.
-        this.fragment.mDelegate.onFinisBook();
+        this.fragment.mDelegate.onFinishBook();
         this.fragment.dismiss();
     }
 

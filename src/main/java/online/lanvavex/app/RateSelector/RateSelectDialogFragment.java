@@ -76,7 +76,7 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
     private SwitchCompat mActSigningSwitch;
     private InteractionListener mListener;
     RateSelectCallback mDelegate;
-    private FirebaseAnalytics mFirabaseAnalytics = null;
+    private FirebaseAnalytics mFirebaseAnalytics = null;
 
 
     private boolean titleHidden = false;
@@ -89,8 +89,8 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
     }
 
     public interface RateSelectCallback {
-        void onCLoseRate();
-        void onFinisBook();
+        void onCloseRate();
+        void onFinishBook();
     }
 
     TextView timerInspect = null;
@@ -124,7 +124,7 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
             layout.findViewById(R.id.selectRatePadding).setVisibility(View.GONE);
         }
 
-        mFirabaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
         if (getResources().getBoolean(R.bool.isVideo)) {
             layout.findViewById(R.id.video_text).setVisibility(View.VISIBLE);
         } else {
@@ -181,12 +181,12 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
         // enableRatesSelection calls setChecked. CompoundButton notifies this listener only when
         // the state actually changes, so echoing the presenter's value back does not call
         // onActSignChange again.
-        mActSigningSwitch.setOnCheckedChangeListener((compoundButton, isChacked) -> mRateSelectPresenter.onActSignChange(isChacked));
+        mActSigningSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> mRateSelectPresenter.onActSignChange(isChecked));
 
         Button button = (Button) layout.findViewById(R.id.buttonCancel);
         button.setText(R.string.finish_book);
         button.setOnClickListener(v -> {
-            // On OK, RateSelectDialogFragment$1 calls onFinisBook and then dismisses. On cancel
+            // On OK, RateSelectDialogFragment$1 calls onFinishBook and then dismisses. On cancel
             // nothing happens.
             DialogAndroidAlert dialog1 = DialogAndroidAlert.Companion.getDialogAlertAndroid(getString(R.string.cancel_reservation), getString(R.string.dialog_ok), getString(R.string.cancel), new RateSelectDialogFragment$1(this));
             dialog1.show(requireActivity().getSupportFragmentManager(), "cancelConfirmation");
@@ -197,7 +197,7 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
         buttonClose.setOnClickListener(v -> {
             // mDelegate must be set through setDelegate before the dialog can be closed or
             // cancelled, since both paths call it without a null check.
-            mDelegate.onCLoseRate();
+            mDelegate.onCloseRate();
             dismiss();
         });
         TextView acceptAkt = layout.findViewById(R.id.text_admission_act);
@@ -217,7 +217,7 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         // Back press or a touch outside also counts as closing the rate choice for the delegate.
-        mDelegate.onCLoseRate();
+        mDelegate.onCloseRate();
     }
 
     @Override
@@ -273,10 +273,10 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
                     // The listener tells outcomes apart by the id: "" for a per-minute rate, the
                     // pack id for a rate pack, and null when loading failed.
                     mListener.onRateSelected("");
-                    if (this.mFirabaseAnalytics != null) {
+                    if (this.mFirebaseAnalytics != null) {
                         final Bundle firebaseBundle = new Bundle();
                         firebaseBundle.putString("rate", "perMinute");
-                        this.mFirabaseAnalytics.logEvent("select_content", firebaseBundle);
+                        this.mFirebaseAnalytics.logEvent("select_content", firebaseBundle);
                     }
                     dismiss();
                 } else if (RatePackData.class.isAssignableFrom(rateData.getClass())) {
@@ -284,11 +284,11 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
                     // user confirms.
                     CustomAlertDialog dialog = CustomAlertDialog.Companion.getAlertDialog(getString(R.string.rate_pack_buy_confirmation), () -> {
                         mListener.onRateSelected(rateData.id);
-                        if (this.mFirabaseAnalytics != null) {
+                        if (this.mFirebaseAnalytics != null) {
                             final Bundle firebaseBundle = new Bundle();
                             firebaseBundle.putString("rate", "subscription");
                             firebaseBundle.putString("rateId", rateData.id);
-                            this.mFirabaseAnalytics.logEvent("select_content", firebaseBundle);
+                            this.mFirebaseAnalytics.logEvent("select_content", firebaseBundle);
                         }
                         dismiss();
                     }, null);

@@ -20,7 +20,7 @@ public class LicencePlateKz extends LicencePlate {
     TextView mTextRegNumberSymbol;
     TextView mTextRegNumberPart1;
     TextView mTextRegNumberPart2;
-    TextView mTextRegionNmber;
+    TextView mTextRegionNumber;
 
     LinearLayout mLayoutType1;
     LinearLayout mLayoutType2;
@@ -34,8 +34,8 @@ public class LicencePlateKz extends LicencePlate {
         inflate(getContext(), R.layout.licence_plate_kz_layout, this);
         mTextRegNumber = (TextView) findViewById(R.id.textRegNumber);
         mTextRegNumber.setTypeface(mTextRegNumber.getTypeface(), Typeface.BOLD);
-        mTextRegionNmber = (TextView) findViewById(R.id.reg_number);
-        mTextRegionNmber.setTypeface(mTextRegionNmber.getTypeface(), Typeface.BOLD);
+        mTextRegionNumber = (TextView) findViewById(R.id.reg_number);
+        mTextRegionNumber.setTypeface(mTextRegionNumber.getTypeface(), Typeface.BOLD);
         mTextRegNumberSymbol = (TextView) findViewById(R.id.textRegNumberSymbol);
         mTextRegNumberSymbol.setTypeface(mTextRegNumberSymbol.getTypeface(), Typeface.BOLD);
         TextView textKz = (TextView) findViewById(R.id.textKz);
@@ -73,7 +73,7 @@ public class LicencePlateKz extends LicencePlate {
 
                 mTextRegNumber.setText(regNumberPart1);
                 mTextRegNumberSymbol.setText(regNumberPart2);
-                mTextRegionNmber.setText(regNumberSymbol);
+                mTextRegionNumber.setText(regNumberSymbol);
             } catch (Exception e) {
                 AnalyticAggregator analyticAggregator = Injector.getInstance().provideApplicationComponent()
                         .getAnalyticAggregator();

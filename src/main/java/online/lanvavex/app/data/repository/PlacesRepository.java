@@ -18,7 +18,7 @@ public interface PlacesRepository {
 
     class Specification {
 
-        public List<Place.PlaceType> mPlaceTypeFiler = new ArrayList<>();
+        public List<Place.PlaceType> mPlaceTypeFilter = new ArrayList<>();
 
     }
 

@@ -41,13 +41,13 @@ public class PlacesRepositoryImpl implements PlacesRepository {
 
     private List<Place> filterPlaces(Specification specification, List<Place> places) {
 
-        if (specification.mPlaceTypeFiler.isEmpty()) {
+        if (specification.mPlaceTypeFilter.isEmpty()) {
             return places;
         }
 
         List<Place> filteredPlaces = new ArrayList<>();
         for (Place place : places) {
-            if (specification.mPlaceTypeFiler.contains(place.mType)) {
+            if (specification.mPlaceTypeFilter.contains(place.mType)) {
                 filteredPlaces.add(place);
             }
         }

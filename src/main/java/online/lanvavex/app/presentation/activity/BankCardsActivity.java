@@ -74,7 +74,7 @@ public class BankCardsActivity extends BaseLanvavexMvpActivity implements BankCa
 
     private View mPayDebtContainer;
 
-    private FirebaseAnalytics mFirabaseAnalytics = null;
+    private FirebaseAnalytics mFirebaseAnalytics = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class BankCardsActivity extends BaseLanvavexMvpActivity implements BankCa
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
 
-        mFirabaseAnalytics = FirebaseAnalytics.getInstance(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         mCardsRecyclerView = (RecyclerView) findViewById(R.id.bank_cards_list);
         // Starts with an empty list. Cards arrive through updateCardsList once the presenter has
@@ -112,10 +112,10 @@ public class BankCardsActivity extends BaseLanvavexMvpActivity implements BankCa
                     builder.setPositiveButton(android.R.string.ok, (dialog, which) -> {
                             mBankCardsPresenter.onMakeDefaultClick(card);
 
-                        if(mFirabaseAnalytics != null) {
+                        if(mFirebaseAnalytics != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("cards", "defualt");
-                            mFirabaseAnalytics.logEvent("add_payment_info",bundle);
+                            mFirebaseAnalytics.logEvent("add_payment_info",bundle);
                         }
                     });
                     // Declining only closes the dialog.
@@ -137,9 +137,9 @@ public class BankCardsActivity extends BaseLanvavexMvpActivity implements BankCa
                 builder.setPositiveButton(R.string.remove, (dialog, which) -> {
                    Analytics.INSTANCE.event(Analytics.AnalyticsEvent.bankcards_delete_tap,"",0);
                     mBankCardsPresenter.onRemoveCardClick(card);
-                    if(mFirabaseAnalytics != null) {
+                    if(mFirebaseAnalytics != null) {
                         Bundle bundle = new Bundle();
-                        mFirabaseAnalytics.logEvent("remove_from_cart",bundle);
+                        mFirebaseAnalytics.logEvent("remove_from_cart",bundle);
                     }
                 });
                 builder.show();
@@ -155,12 +155,12 @@ public class BankCardsActivity extends BaseLanvavexMvpActivity implements BankCa
         mAddCardButton = (FloatingActionButton) findViewById(R.id.add_card_button);
         mAddCardButton.setOnClickListener((View view) -> {
             Analytics.INSTANCE.event(Analytics.AnalyticsEvent.bankcards_add_tap,"",0);
-            attachedBanckCard();
+            attachBankCard();
             mBankCardsPresenter.onAddCardClick();
 
-            if (mFirabaseAnalytics != null) {
+            if (mFirebaseAnalytics != null) {
                 Bundle bundle = new Bundle();
-                mFirabaseAnalytics.logEvent("add_to_cart", bundle);
+                mFirebaseAnalytics.logEvent("add_to_cart", bundle);
             }
         });
 
@@ -323,7 +323,7 @@ public class BankCardsActivity extends BaseLanvavexMvpActivity implements BankCa
         }
     }
 
-    public void attachedBanckCard() {
+    public void attachBankCard() {
 
     }
 }

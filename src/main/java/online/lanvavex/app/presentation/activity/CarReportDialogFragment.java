@@ -191,7 +191,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
             public void onClick(View v) {
                 // mDelegate must be set by the caller, or closing throws. onCancel sends the same
                 // notification, so back and outside taps report the close too.
-                mDelegate.onCLoseRate();
+                mDelegate.onCloseRate();
                 dismiss();
             }
         });
@@ -371,7 +371,7 @@ public class CarReportDialogFragment extends MvpAppCompatDialogFragment implemen
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        mDelegate.onCLoseRate();
+        mDelegate.onCloseRate();
         super.onCancel(dialog);
     }
 

@@ -76,7 +76,7 @@ public class MyTripsActivity extends BaseLanvavexMvpActivity implements MyTripsV
         // view callback arrives.
         BrandingInfo brandingInfo = mMyTripsPresenter.getBranding();
         // The currency symbol is set before the adapter is attached so every row binds with it.
-        mRecyclerViewAdapter.curencySymbol = brandingInfo.getCurrency();
+        mRecyclerViewAdapter.currencySymbol = brandingInfo.getCurrency();
         mRecyclerView.setAdapter(mRecyclerViewAdapter);
 
         SpaceDividerItemDecoration dividerItemDecoration = new SpaceDividerItemDecoration(

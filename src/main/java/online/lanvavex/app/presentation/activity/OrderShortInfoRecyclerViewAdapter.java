@@ -22,7 +22,7 @@ public class OrderShortInfoRecyclerViewAdapter extends RecyclerView.Adapter<Orde
      * Appended after each row's cost. It stays empty until the activity sets it from the branding
      * info.
      */
-    public String curencySymbol = "";
+    public String currencySymbol = "";
 
     public OrderShortInfoRecyclerViewAdapter(List<OrderShortInfo> orderShortInfos, OnListItemInteractionListener listener) {
         super();
@@ -40,7 +40,7 @@ public class OrderShortInfoRecyclerViewAdapter extends RecyclerView.Adapter<Orde
 
     @Override
     public void onBindViewHolder(final OrderShortInfoViewHolder holder, int position) {
-        holder.setDataItem(mOrderShortInfos.get(position), curencySymbol);
+        holder.setDataItem(mOrderShortInfos.get(position), currencySymbol);
     }
 
     @Override

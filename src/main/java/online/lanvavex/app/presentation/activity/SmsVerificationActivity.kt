@@ -34,7 +34,7 @@ class SmsVerificationActivity : BaseLanvavexMvpActivity(), SmsVerificationView {
 
     private var loadingDialog: RoundedProgressDialog? = null
     private var newTokenTimer: CountDownTimer? = null
-    private var mFirabaseAnalytics: FirebaseAnalytics? = null
+    private var mFirebaseAnalytics: FirebaseAnalytics? = null
 
     @InjectPresenter
     lateinit var smsVerificationPresenter: SmsVerificationPresenter
@@ -54,7 +54,7 @@ class SmsVerificationActivity : BaseLanvavexMvpActivity(), SmsVerificationView {
 
         setContentView(R.layout.activity_sms_verification)
 
-        mFirabaseAnalytics = FirebaseAnalytics.getInstance(this)
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         findViewById<EditText>(id.editTextSmsCode).addTextChangedListener(object: TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -171,13 +171,13 @@ class SmsVerificationActivity : BaseLanvavexMvpActivity(), SmsVerificationView {
 
     /**
      * Two steps: the first accept reopens the dialog with title_import and isSendRequest set, and
-     * only the second accept calls onImpotrClick. Failing at either step opens registration.
+     * only the second accept calls onImportClick. Failing at either step opens registration.
      */
     fun showDialogImport(titleId: String, isSendRequest: Boolean) {
         ImportDialog.show(supportFragmentManager, object : ImportDialog.InspectConditionHandler {
             override fun OnAccept() {
                 if (isSendRequest) {
-                    smsVerificationPresenter.onImpotrClick()
+                    smsVerificationPresenter.onImportClick()
                 } else {
                     showDialogImport(getString(R.string.title_import), true)
                 }

@@ -31,7 +31,7 @@ class VoucherActivity : BaseLanvavexMvpActivity(), VoucherView {
     @InjectPresenter
     lateinit var voucherPresenter: VoucherPresenter
 
-    private lateinit var mirabaseAnalytics: FirebaseAnalytics
+    private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override val startReceiver = false
     @ProvidePresenter
@@ -47,7 +47,7 @@ class VoucherActivity : BaseLanvavexMvpActivity(), VoucherView {
         if (shouldAbort()) return
 
         setContentView(R.layout.activity_voucher)
-        mirabaseAnalytics = FirebaseAnalytics.getInstance(this);
+        firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         setSupportActionBar(findViewById<Toolbar>(id.toolbar))
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -96,7 +96,7 @@ class VoucherActivity : BaseLanvavexMvpActivity(), VoucherView {
 
                 val params = Bundle()
                 params.putString("action", "active_voucher")
-                mirabaseAnalytics.logEvent("select_content", params)
+                firebaseAnalytics.logEvent("select_content", params)
             }
 
         })
@@ -167,7 +167,7 @@ class VoucherActivity : BaseLanvavexMvpActivity(), VoucherView {
         }
     }
 
-    override fun logActivite() {
+    override fun logActivate() {
         // Analytics
         var yandexAppMetricaId = getString(R.string.yandex_metrics_key)
         // Each analytics event is sent only when its key resource is non-empty.

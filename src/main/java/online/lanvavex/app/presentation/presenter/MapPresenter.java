@@ -587,7 +587,7 @@ public class MapPresenter extends MvpPresenter<MapView> implements NetworkConnec
     }
     // endregion
 
-    public String getmSelectedRatePackId(){
+    public String getSelectedRatePackId(){
         return mSelectedRatePackId;
     }
 

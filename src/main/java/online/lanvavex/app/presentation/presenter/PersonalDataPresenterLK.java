@@ -167,8 +167,8 @@ public class PersonalDataPresenterLK extends MvpPresenter<PersonalDataViewLK> {
      * The result goes straight to the given callback, not through the view state, so it is not
      * replayed to a recreated view.
      */
-    public void setMultiplier(String id, boolean apply,MultiplierCalback calback) {
-        mBrandingDataRepository.setMultiplier(id, apply, calback);
+    public void setMultiplier(String id, boolean apply,MultiplierCalback callback) {
+        mBrandingDataRepository.setMultiplier(id, apply, callback);
     }
 
     /**

@@ -56,7 +56,7 @@ class SmsVerificationPresenter(private val smsSignInInteractor: SmsSignInInterac
      * Same reject handling as submit, except UserNotFound always opens registration with import
      * disabled.
      */
-    fun onImpotrClick() {
+    fun onImportClick() {
         viewState.showLoading(true)
         smsSignInInteractor.import(smsSignInInteractor.phoneToTokenCache.first, smsCode, object : SmsSignInInteractor.SmsSignInCallback {
             override fun onSuccess(sessionData: SessionData) {

@@ -30,7 +30,7 @@ public class VoucherPresenter extends MvpPresenter<VoucherView> {
         mActivateVoucherUseCase.execute(mVoucherCode, new ActivateVoucherUseCase.Callback() {
             @Override
             public void onSuccess(VoucherActivationResult result) {
-                getViewState().logActivite();
+                getViewState().logActivate();
                 getViewState().showLoading(false);
                 // The code is cleared only on success, so a failed attempt keeps the input for a
                 // retry.

@@ -95,15 +95,15 @@ public class VoucherView$$State extends MvpViewState<VoucherView> implements Vou
     /**
      * Logs once per call; the command is queued only while no view is attached.
      */
-    public class LogActiviteCommand extends ViewCommand<VoucherView> {
+    public class LogActivateCommand extends ViewCommand<VoucherView> {
 
-        LogActiviteCommand() {
+        LogActivateCommand() {
             super("logActivite", OneExecutionStateStrategy.class);
         }
 
         @Override
         public void apply(VoucherView view) {
-            view.logActivite();
+            view.logActivate();
         }
     }
 
@@ -182,13 +182,13 @@ public class VoucherView$$State extends MvpViewState<VoucherView> implements Vou
     }
 
     @Override
-    public void logActivite() {
-        LogActiviteCommand command = new LogActiviteCommand();
+    public void logActivate() {
+        LogActivateCommand command = new LogActivateCommand();
         this.mViewCommands.beforeApply(command);
 
         if (this.mViews != null && !this.mViews.isEmpty()) {
             for (VoucherView view : this.mViews) {
-                view.logActivite();
+                view.logActivate();
             }
 
             this.mViewCommands.afterApply(command);

@@ -13,5 +13,5 @@ public interface VoucherView extends MvpView {
     void showError(String message);
     void showInvalidVoucherInputError();
     void showLoading(boolean isNeedShow);
-    void logActivite();
+    void logActivate();
 }
