@@ -24,105 +24,105 @@ import ru.matreshcar.app.R;
 public class CustomMenuModule
 {
     /**
-     * Handles a drawer item click for activ. It always closes the drawer and returns true, so
+     * Handles a drawer item click for activity. It always closes the drawer and returns true, so
      * every id, known or not, counts as handled.
      */
-    public static boolean clickMenuItem(MapActivity activ, Integer id) {
+    public static boolean clickMenuItem(MapActivity activity, Integer id) {
         switch (id) {
             case R.id.nav_tech_menu:
                 try {
-                    activ.startActivity(new Intent(activ._Context, TechActivity.class));
+                    activity.startActivity(new Intent(activity._Context, TechActivity.class));
                 } catch (SecurityException e) {
                     Log.e("lanvavex", "", e);
-                    activ.mAnalyticAggregator.logException(e, "Error while trying show TechActivity.class");
+                    activity.mAnalyticAggregator.logException(e, "Error while trying show TechActivity.class");
                 }
                 break;
 
             case R.id.nav_login:
-                activ.mMapPresenter.onLoginClick();
+                activity.mMapPresenter.onLoginClick();
                 break;
 
             case R.id.nav_logout:
                 try {
-                    activ.mMapPresenter.onLogoutClick();
+                    activity.mMapPresenter.onLogoutClick();
                 } catch (SecurityException e) {
                     Log.e("lanvavex", "", e);
-                    activ.mAnalyticAggregator.logException(e, "Error while trying show TechActivity.class");
+                    activity.mAnalyticAggregator.logException(e, "Error while trying show TechActivity.class");
                 }
                 break;
 
             case R.id.nav_promo:
                 try {
-                    activ.startActivity(new Intent(activ, PromoActivity.class));
+                    activity.startActivity(new Intent(activity, PromoActivity.class));
                 } catch (Exception e) {
                     Log.e("lanvavex", "", e);
-                    activ.mAnalyticAggregator.logException(e, "Error while trying show promo screen");
+                    activity.mAnalyticAggregator.logException(e, "Error while trying show promo screen");
                 }
                 break;
 
             case R.id.nav_voucher:
                 try {
-                    activ.startActivity(new Intent(activ, VoucherActivity.class));
+                    activity.startActivity(new Intent(activity, VoucherActivity.class));
                 } catch (Exception e) {
                     Log.e("lanvavex", "", e);
-                    activ.mAnalyticAggregator.logException(e, "Error while trying show voucher screen");
+                    activity.mAnalyticAggregator.logException(e, "Error while trying show voucher screen");
                 }
                 break;
 
             case R.id.nav_bank_cards:
                 try {
-                    activ.startActivity(new Intent(activ, BankCardsActivity.class));
+                    activity.startActivity(new Intent(activity, BankCardsActivity.class));
                 } catch (Exception e) {
                     Log.e("lanvavex", "", e);
-                    activ.mAnalyticAggregator.logException(e, "Error while trying show bank cards");
+                    activity.mAnalyticAggregator.logException(e, "Error while trying show bank cards");
                 }
                 break;
 
             case R.id.nav_buy_certificate:
                 // External links here and under rates use no try block. If no app can handle
                 // ACTION_VIEW, startActivity's exception reaches the caller.
-                activ.startActivity(new Intent(Intent.ACTION_VIEW
+                activity.startActivity(new Intent(Intent.ACTION_VIEW
                         , Uri.parse("http://carsharing.example/vouchers")
                 ));
                 break;
 
             case R.id.nav_my_trips:
                 try {
-                    activ.startActivity(new Intent(activ, MyTripsActivity.class));
+                    activity.startActivity(new Intent(activity, MyTripsActivity.class));
                     // The event is sent only when the Firebase instance exists. It runs after
                     // startActivity, so a failed start skips the event.
-                    if (activ.mFirebaseAnalytics != null) {
+                    if (activity.mFirebaseAnalytics != null) {
                         Bundle analyticsParams = new Bundle();
                         analyticsParams.putString("activity", "trips");
-                        activ.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, analyticsParams);
+                        activity.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, analyticsParams);
                     }
                 } catch (Exception e) {
                     Log.e("lanvavex", "", e);
-                    activ.mAnalyticAggregator.logException(e, "Error while trying show MyTripsActivity.class");
+                    activity.mAnalyticAggregator.logException(e, "Error while trying show MyTripsActivity.class");
                 }
                 break;
 
             case R.id.nav_service_rules:
-                activ.showRulesMenuDialog();
+                activity.showRulesMenuDialog();
                 break;
 
             case R.id.nav_rates:
-                String ratesUrl = activ.getString(R.string.support_rates_uri);
-                activ.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ratesUrl)));
+                String ratesUrl = activity.getString(R.string.support_rates_uri);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ratesUrl)));
                 break;
 
             // Help and Contacts share one handler.
             case R.id.nav_help:
             case R.id.nav_contacts:
-                activ.openContacts();
+                activity.openContacts();
                 break;
 
             case R.id.nav_about:
-                DialogAbout ds = new DialogAbout();
+                DialogAbout aboutDialog = new DialogAbout();
                 // The activity reference is set before show(), so the dialog has it once it is
                 // created.
-                ds.activity = activ;
-                ds.show(activ.getSupportFragmentManager(), "");
+                aboutDialog.activity = activity;
+                aboutDialog.show(activity.getSupportFragmentManager(), "");
                 break;
 
             case R.id.promo_brand:
@@ -133,11 +133,11 @@ public class CustomMenuModule
                     // Constants.getServerUrl() + "/promo". Any other link is opened as it is.
                     if (SettingsController.getInstance().getLink().charAt(0) != '/') {
                         String link = SettingsController.getInstance().getLink();
-                        activ.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                     } else {
                         String url = Constants.getServerUrl();
                         url += SettingsController.getInstance().getLink();
-                        activ.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 }
 
@@ -147,15 +147,15 @@ public class CustomMenuModule
                 // Unknown ids are thrown and caught at once so the analytics logger gets an
                 // exception with a stack trace. The drawer still closes afterwards.
                 try {
-                    throw new IllegalStateException("Unexpected menu item -" + id + "; Title - "  + "; Occurred in " + activ.getClass()
+                    throw new IllegalStateException("Unexpected menu item -" + id + "; Title - "  + "; Occurred in " + activity.getClass()
                             .getSimpleName() + " " + "onNavigationItemSelected()");
                 } catch (IllegalStateException e) {
-                    activ.mAnalyticAggregator.logException(e, null);
+                    activity.mAnalyticAggregator.logException(e, null);
                 }
         }
 
         // close navigation drawer in case of menu item click
-        activ._DrawerLayout.closeDrawer(GravityCompat.START);
+        activity._DrawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -164,10 +164,10 @@ public class CustomMenuModule
     /**
      * Отображает диалоговое окно с правилами сервиса
      */
-    public static void showRulesMenuDialog(MapActivity activ) {
+    public static void showRulesMenuDialog(MapActivity activity) {
         // The view is inflated with no parent because AlertDialog attaches it itself. Layout
         // params on the XML root are therefore not applied.
-        View dialogView = activ.getLayoutInflater().inflate(R.layout.rules_menu_dialog_view, null);
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.rules_menu_dialog_view, null);
 
         final View serviceRules = dialogView.findViewById(R.id.service_rules);
         final View refuelingRules = dialogView.findViewById(R.id.refueling_rules);
@@ -181,7 +181,7 @@ public class CustomMenuModule
         liteAgreement.setVisibility(View.GONE);
 
         // Карточка «Парковка» отображается только при заданной ссылке
-        String parkingUrl = activ.getString(R.string.support_parking_uri);
+        String parkingUrl = activity.getString(R.string.support_parking_uri);
         parkingRules.setVisibility(parkingUrl.isEmpty() ? View.GONE : View.VISIBLE);
 
         // The privacy card shows only when both the ru and en URLs are set. A Russian locale picks
@@ -189,19 +189,19 @@ public class CustomMenuModule
         String privacyPolicyUrl = "";
         final View privacyPolicy = dialogView.findViewById(R.id.privace_policy);
         privacyPolicy.setVisibility(View.GONE);
-        if (!activ.getString(R.string.privacy_policy_url_ru).isEmpty() && !activ.getString(R.string.privacy_policy_url_en).isEmpty()) {
-            if (activ.getResources().getConfiguration().locale.getLanguage().equals("ru")) {
-                privacyPolicyUrl = activ.getString(R.string.privacy_policy_url_ru);
+        if (!activity.getString(R.string.privacy_policy_url_ru).isEmpty() && !activity.getString(R.string.privacy_policy_url_en).isEmpty()) {
+            if (activity.getResources().getConfiguration().locale.getLanguage().equals("ru")) {
+                privacyPolicyUrl = activity.getString(R.string.privacy_policy_url_ru);
             } else {
-                privacyPolicyUrl = activ.getString(R.string.privacy_policy_url_en);
+                privacyPolicyUrl = activity.getString(R.string.privacy_policy_url_en);
             }
             privacyPolicy.setVisibility(View.VISIBLE);
         }
 
         // The rates and fines cards follow the same rule as parking: an empty URL string hides the
         // card.
-        rates.setVisibility(activ.getString(R.string.support_rates_uri).isEmpty() ? View.GONE : View.VISIBLE);
-        fines.setVisibility(activ.getString(R.string.support_fines_uri).isEmpty() ? View.GONE : View.VISIBLE);
+        rates.setVisibility(activity.getString(R.string.support_rates_uri).isEmpty() ? View.GONE : View.VISIBLE);
+        fines.setVisibility(activity.getString(R.string.support_fines_uri).isEmpty() ? View.GONE : View.VISIBLE);
 
         // These are copied into final locals so the anonymous listener can capture them.
         final String finalPrivacyPolicyUrl = privacyPolicyUrl;
@@ -216,36 +216,36 @@ public class CustomMenuModule
                 switch (v.getId()) {
                     case R.id.service_rules:
                         WebPageDialogFragment.show(Constants.getServerUrl() + "/Content/profile/tpl/profile.terms.html"
-                                , activ.getSupportFragmentManager(), null);
+                                , activity.getSupportFragmentManager(), null);
                         break;
 
                     case R.id.refueling_rules:
                         WebPageDialogFragment.show(Constants.getServerUrl() + "/docs/refueling-rules"
-                                , activ.getSupportFragmentManager(), null);
+                                , activity.getSupportFragmentManager(), null);
                         break;
 
                     case R.id.rates:
                         // Rates and fines read their string again at click time. Parking and
                         // privacy use the values captured when the dialog was built.
-                        Uri uriRates = Uri.parse(activ.getString(R.string.support_rates_uri));
+                        Uri uriRates = Uri.parse(activity.getString(R.string.support_rates_uri));
                         Intent intentRates = new Intent(Intent.ACTION_VIEW, uriRates);
-                        activ.startActivity(intentRates);
+                        activity.startActivity(intentRates);
                         break;
 
                     case R.id.fines:
-                        Uri uriFines = Uri.parse(activ.getString(R.string.support_fines_uri));
+                        Uri uriFines = Uri.parse(activity.getString(R.string.support_fines_uri));
                         Intent intentFines = new Intent(Intent.ACTION_VIEW, uriFines);
-                        activ.startActivity(intentFines);
+                        activity.startActivity(intentFines);
                         break;
 
                     case R.id.parking_rules:
                         Uri uriParking = Uri.parse(finalParkingUrl);
                         Intent intentParking = new Intent(Intent.ACTION_VIEW, uriParking);
-                        activ.startActivity(intentParking);
+                        activity.startActivity(intentParking);
                         break;
 
                     case R.id.privace_policy:
-                        WebPageDialogFragment.show(finalPrivacyPolicyUrl, activ.getSupportFragmentManager(), null);
+                        WebPageDialogFragment.show(finalPrivacyPolicyUrl, activity.getSupportFragmentManager(), null);
                         break;
 
                     case R.id.promo_brand:
@@ -256,11 +256,11 @@ public class CustomMenuModule
                             if (SettingsController.getInstance().getLink().charAt(0) != '/') {
                                 Uri uriMy = Uri.parse(SettingsController.getInstance().getLink());
                                 Intent intentMy = new Intent(Intent.ACTION_VIEW, uriMy);
-                                activ.startActivity(intentMy);
+                                activity.startActivity(intentMy);
                             } else {
                                 Uri uriMy = Uri.parse(Constants.getServerUrl() + SettingsController.getInstance().getLink());
                                 Intent intentMy = new Intent(Intent.ACTION_VIEW, uriMy);
-                                activ.startActivity(intentMy);
+                                activity.startActivity(intentMy);
                             }
                         }
 
@@ -273,7 +273,7 @@ public class CustomMenuModule
                             throw new IllegalStateException("Unexpected rules menu item - " + v.getId()
                                     + "; Occurred in " + getClass().getSimpleName() + " onClick");
                         } catch (IllegalStateException e) {
-                            activ.mAnalyticAggregator.logException(e, null);
+                            activity.mAnalyticAggregator.logException(e, null);
                         }
                 }
             }
@@ -285,7 +285,7 @@ public class CustomMenuModule
         parkingRules.setOnClickListener(showWebFragmentListener);
         privacyPolicy.setOnClickListener(showWebFragmentListener);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activ);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setTitle(R.string.rules_dialog_title);
         dialogBuilder.setView(dialogView);
         // A null listener still closes the dialog, because AlertDialog dismisses on any button

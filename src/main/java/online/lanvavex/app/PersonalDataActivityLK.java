@@ -217,36 +217,36 @@ public class PersonalDataActivityLK extends BaseLanvavexMvpActivity implements P
         // During an active order the switches are disabled. A status label says on or off, and
         // tapping it explains why it can't be switched.
         boolean activeOrder = getIntent().getBooleanExtra("is_active_order", false);
-        List<RateMultiplier> warray = mPersonalDataPresenter.getRatesMultipliers();
+        List<RateMultiplier> rateMultipliers = mPersonalDataPresenter.getRatesMultipliers();
 
-        LinearLayout mylayot = (LinearLayout) findViewById(R.id.linear_personal_rates);
-        if (warray != null && warray.size() > 0) {
+        LinearLayout ratesLayout = (LinearLayout) findViewById(R.id.linear_personal_rates);
+        if (rateMultipliers != null && rateMultipliers.size() > 0) {
 
-            for (RateMultiplier rateMultiplier : warray) {
+            for (RateMultiplier rateMultiplier : rateMultipliers) {
                 // Inflated without a parent, so the row root's own layout params are not applied
                 // before addView.
                 View view = getLayoutInflater().inflate(R.layout.rate_multiplier, null, false);
-                TextView enabledanable = (TextView) view.findViewById(R.id.enabledTextView);
+                TextView stateText = (TextView) view.findViewById(R.id.enabledTextView);
                 Switch sw = (Switch) view.findViewById(R.id.switch_rate);
                 if (activeOrder) {
                     sw.setEnabled(false);
                     if (rateMultiplier.active) {
-                        enabledanable.setText(getString(R.string.enebled_title));
+                        stateText.setText(getString(R.string.enebled_title));
                     } else {
-                        enabledanable.setText(getString(R.string.turned_off_title));
+                        stateText.setText(getString(R.string.turned_off_title));
                     }
 
-                    enabledanable.setOnClickListener(view1 -> Toast.makeText(getApplicationContext(), getString(R.string.cannot_switch), Toast.LENGTH_LONG).show());
+                    stateText.setOnClickListener(view1 -> Toast.makeText(getApplicationContext(), getString(R.string.cannot_switch), Toast.LENGTH_LONG).show());
 
                 } else {
-                    enabledanable.setVisibility(View.GONE);
+                    stateText.setVisibility(View.GONE);
                 }
                 // Set before the listener is attached. It is a click listener, not a
                 // checked-change listener, so programmatic setChecked never opens the dialog.
                 sw.setChecked(rateMultiplier.active);
                 sw.setText(rateMultiplier.displayName);
                 ((TextView) view.findViewById(R.id.textView_description)).setText(rateMultiplier.description);
-                mylayot.addView(view);
+                ratesLayout.addView(view);
                 // The click has already toggled the switch when the dialog opens. Cancel restores
                 // it from rateMultiplier.active, which still holds the old state.
                 sw.setOnClickListener(view1 -> {
@@ -436,10 +436,10 @@ public class PersonalDataActivityLK extends BaseLanvavexMvpActivity implements P
 
     @Override
     public void logout() {
-        Intent main_intent = new Intent(this, LoadingActivity.class);
+        Intent restartIntent = new Intent(this, LoadingActivity.class);
         // Clears the whole task, so Back cannot return to signed-in screens after logout.
-        main_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(main_intent);
+        restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(restartIntent);
         finish();
     }
 

@@ -122,16 +122,16 @@ class MapActivityKt(val mapActivity: MapActivity) {
         }
 
         val telegramChat = helpDialogView.findViewById<View>(R.id.telegram_chat)
-        val telegramrRestictNumber: String = context.resources.getString(R.string.telegram_chat_url)
+        val telegramChatUrl: String = context.resources.getString(R.string.telegram_chat_url)
         // This entry is shown for any non-empty URL without checking for a handler. A failed
         // launch is only logged.
-        if (!TextUtils.isEmpty(telegramrRestictNumber)) {
+        if (!TextUtils.isEmpty(telegramChatUrl)) {
             telegramChat.visibility = View.VISIBLE
             telegramChat.visibility = View.VISIBLE
             telegramChat.setOnClickListener {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse(telegramrRestictNumber)
+                    intent.data = Uri.parse(telegramChatUrl)
                     context.startActivity(intent)
                 } catch (e: Exception) {
                     Log.e("fleetapp", e.toString())

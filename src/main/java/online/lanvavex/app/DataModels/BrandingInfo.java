@@ -118,8 +118,8 @@ public class BrandingInfo {
      * Reads resources through the application instance, so that instance must exist before any
      * currency getter runs.
      */
-    private String getString(int resContxexst) {
-        return LanvaVexApplication.Companion.getInstance().getString(resContxexst);
+    private String getString(int resId) {
+        return LanvaVexApplication.Companion.getInstance().getString(resId);
     }
 
     /**

@@ -116,10 +116,10 @@ public class WebPageDialogFragment extends DialogFragment
      */
     private void installTheAppIfNeed(String packageId)
     {
-        PackageManager pacmanager = getContext().getPackageManager();
+        PackageManager packageManager = getContext().getPackageManager();
         try
         {
-            pacmanager.getPackageInfo(packageId, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageId, PackageManager.GET_ACTIVITIES);
             Intent intent = getContext().getPackageManager().getLaunchIntentForPackage(packageId);
             startActivity(intent);
         }
@@ -316,9 +316,9 @@ public class WebPageDialogFragment extends DialogFragment
 
 
             @Override
-            public void onReceivedError(WebView is, WebResourceRequest request, WebResourceError errorResponse)
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError errorResponse)
             {
-                super.onReceivedError(is, request, errorResponse);
+                super.onReceivedError(view, request, errorResponse);
             }
 
             @Override

@@ -181,9 +181,9 @@ public class GoogleMapService implements MapService {
             if (response != null && response.isSuccessful()) {
                 JSONObject json = new JSONObject(response.body().string());
                 if (json.optString("status").equals("OK")) {
-                    JSONArray rotesArray = json.optJSONArray("routes");
-                    if (rotesArray != null && rotesArray.length() > 0) {
-                        JSONObject routeObject = rotesArray.optJSONObject(0);
+                    JSONArray routesArray = json.optJSONArray("routes");
+                    if (routesArray != null && routesArray.length() > 0) {
+                        JSONObject routeObject = routesArray.optJSONObject(0);
                         if (routeObject != null) {
                             JSONObject overviewPolyline = routeObject.optJSONObject("overview_polyline");
                             if (overviewPolyline != null) {
@@ -267,10 +267,10 @@ public class GoogleMapService implements MapService {
                     JSONObject json = new JSONObject(response.body().string());
                     String status = json.optString("status");
                     if ("OK".equals(status)) {
-                        JSONArray rotesArray = json.optJSONArray("routes");
+                        JSONArray routesArray = json.optJSONArray("routes");
                         routePolyline = new Route(new ArrayList<>());
-                        if (rotesArray != null && rotesArray.length() > 0) {
-                            JSONObject routeObject = rotesArray.optJSONObject(0);
+                        if (routesArray != null && routesArray.length() > 0) {
+                            JSONObject routeObject = routesArray.optJSONObject(0);
                             if (routeObject != null) {
                                 JSONObject overviewPolyline = routeObject.optJSONObject("overview_polyline");
                                 if (overviewPolyline != null) {

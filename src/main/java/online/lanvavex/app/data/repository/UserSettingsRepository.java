@@ -59,7 +59,7 @@ public interface UserSettingsRepository {
 
     RegistrationView.RegistrationModel getRegistrationData();
 
-    void setRegistrationSession(String session2);
+    void setRegistrationSession(String registrationSession);
 
     String getRegistrationSession();
 

@@ -23,11 +23,11 @@ class LoginModule {
      */
     PasswordLoginPresenter provideLoginPresenter(UserSettingsRepository userSettingsRepository,
                                                  BrandingDataRepository brandingDataRepository,
-                                                 LoginUseCase luc,
+                                                 LoginUseCase loginUseCase,
                                                  LoginInteractor loginInteractor,
                                                  CarBluetoothController carBluetoothController,
                                                  AnalyticAggregator analyticAggregator) {
-        return new PasswordLoginPresenter(userSettingsRepository, brandingDataRepository, luc,
+        return new PasswordLoginPresenter(userSettingsRepository, brandingDataRepository, loginUseCase,
                 loginInteractor, carBluetoothController, analyticAggregator);
     }
 
