@@ -63,9 +63,8 @@ public class FirstOpenActivity extends BaseLanvavexActivity {
         contButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mode 0 is private mode. apply() stores first_run=false asynchronously, before
-                // the next screen starts.
-                getApplicationContext().getSharedPreferences("Prefs", 0)
+                // apply() stores first_run=false asynchronously, before the next screen starts.
+                getApplicationContext().getSharedPreferences("Prefs", MODE_PRIVATE)
                         .edit().putBoolean("first_run", false)
                         .apply();
                 if(auth==0) {

@@ -20,8 +20,8 @@ class SheetStateCallback extends TopSheetBehavior.TopSheetCallback {
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
         // При перетаскивании (1) панель сразу возвращается в раскрытое состояние (3)
-        if (newState == 1) {
-            sheetBehavior.setState(3);
+        if (newState == TopSheetBehavior.STATE_DRAGGING) {
+            sheetBehavior.setState(TopSheetBehavior.STATE_EXPANDED);
         }
     }
 

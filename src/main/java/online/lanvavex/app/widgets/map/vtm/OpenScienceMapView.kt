@@ -321,7 +321,7 @@ class OpenScienceMapView(private val context: Context, container: ViewGroup, pri
         )
 
         val bmp: Bitmap = IconGenerator(context).apply {
-            setStyle(2)
+            setStyle(IconGenerator.STYLE_WHITE)
         }.makeIcon(walkRoute.walkTime)
         val symbol = MarkerSymbol(AndroidGraphics.drawableToBitmap(BitmapDrawable(context.resources, bmp)), MarkerSymbol.HotspotPlace.BOTTOM_CENTER)
 
