@@ -136,7 +136,7 @@ public class RatesAdapter extends BaseAdapter {
 
                 // Computed before the check but used only in the else branch. For example,
                 // costInKops 129900 gives 1299.0, shown as "1299".
-                cost = (float)ratePackData.costInKops / 100.0f;
+                cost = ratePackData.costInKops / 100.0f;
 
                 if (ratePackData.CostFormmated != null && !ratePackData.CostFormmated.isEmpty()) {
                     TextView text = (((TextView) rowView.findViewById(R.id.textRatePackCost)));

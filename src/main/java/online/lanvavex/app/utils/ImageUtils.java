@@ -152,7 +152,7 @@ public class ImageUtils {
 
             float scale = 1;
 
-            boolean isImagePortrate = bitmap.getHeight() >= bitmap.getWidth() ? true : false;
+            boolean isImagePortrate = bitmap.getHeight() >= bitmap.getWidth();
 
             if(bitmap.getHeight() < width && bitmap.getWidth() < width){
                 // image is already smaller than needed
@@ -205,7 +205,7 @@ public class ImageUtils {
                 sampleMatrix.postScale(scale, scale);
             }
             else {
-                sampleMatrix.postScale((float) testW, (float) testH);
+                sampleMatrix.postScale(testW, testH);
             }
 
             Bitmap scaledBitmap = Bitmap.createBitmap(bitmap, 0, 0,

@@ -20,7 +20,7 @@ open class ExtendedClusterMarkerRenderer(
             it.item == item
         } as? ClusterMarkerRenderer.Clustered ?: return false
 
-        return (internalItem as ClusterMarkerRenderer.Clustered).clusteredOut
+        return internalItem.clusteredOut
                 || internalItem.clusterSize > 0
     }
 }
