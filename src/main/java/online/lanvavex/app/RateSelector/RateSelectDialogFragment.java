@@ -186,9 +186,9 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
         Button button = (Button) layout.findViewById(R.id.buttonCancel);
         button.setText(R.string.finish_book);
         button.setOnClickListener(v -> {
-            // On OK, RateSelectDialogFragment$1 calls onFinishBook and then dismisses. On cancel
+            // On OK, CancelBookingConfirmation calls onFinishBook and then dismisses. On cancel
             // nothing happens.
-            DialogAndroidAlert dialog1 = DialogAndroidAlert.Companion.getDialogAlertAndroid(getString(R.string.cancel_reservation), getString(R.string.dialog_ok), getString(R.string.cancel), new RateSelectDialogFragment$1(this));
+            DialogAndroidAlert dialog1 = DialogAndroidAlert.Companion.getDialogAlertAndroid(getString(R.string.cancel_reservation), getString(R.string.dialog_ok), getString(R.string.cancel), new CancelBookingConfirmation(this));
             dialog1.show(requireActivity().getSupportFragmentManager(), "cancelConfirmation");
 
         });
@@ -343,6 +343,27 @@ public class RateSelectDialogFragment extends MvpAppCompatDialogFragment impleme
         Fragment parent = getParentFragment();
         if (parent instanceof DialogFragment) {
             ((DialogFragment)parent).dismiss();
+        }
+    }
+
+    /**
+     * Callback for the cancel-booking confirmation. OK finishes the booking through the delegate and
+     * closes the dialog. Cancel leaves the rate dialog open.
+     */
+    static class CancelBookingConfirmation implements DialogAndroidAlert.DelegateDialogAndroid {
+        final RateSelectDialogFragment fragment;
+
+        public void onSuccess() {
+            // Relies on setDelegate having been called on the fragment.
+            this.fragment.mDelegate.onFinishBook();
+            this.fragment.dismiss();
+        }
+
+        public void onCancel() {
+        }
+
+        CancelBookingConfirmation(RateSelectDialogFragment fragment) {
+            this.fragment = fragment;
         }
     }
 
