@@ -40,9 +40,9 @@ object ApplicationDebugLogger {
             val datetime = DateTime.now()
             // The hour is taken from the "ZZ" offset, e.g. "+03:00" gives "GMT+3", "+10:00" gives
             // "GMT+10", and "+05:30" gives "GMT+5".
-            file.appendText("${datetime.toString(formatter1)} (GMT${datetime.toString(formatter2)[0]}${when {
-                datetime.toString(formatter2)[1] == '0' -> datetime.toString(formatter2).substring(2, 3)
-                else -> datetime.toString(formatter2).substring(1,3)
+            file.appendText("${datetime.toString(dateTimeFormatter)} (GMT${datetime.toString(zoneOffsetFormatter)[0]}${when {
+                datetime.toString(zoneOffsetFormatter)[1] == '0' -> datetime.toString(zoneOffsetFormatter).substring(2, 3)
+                else -> datetime.toString(zoneOffsetFormatter).substring(1,3)
             }}); $line\n")
             return@fromCallable file
         }
@@ -137,10 +137,10 @@ object ApplicationDebugLogger {
         }
     }
 
-    private val formatter1 : DateTimeFormatter by lazy {
+    private val dateTimeFormatter : DateTimeFormatter by lazy {
         DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")
     }
-    private val formatter2 : DateTimeFormatter by lazy {
+    private val zoneOffsetFormatter : DateTimeFormatter by lazy {
         DateTimeFormat.forPattern("ZZ")
     }
 }

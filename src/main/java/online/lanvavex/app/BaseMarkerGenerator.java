@@ -108,10 +108,10 @@ public class BaseMarkerGenerator {
                 if (isDiscount) {
                     Bitmap discount = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_discount);
 
-                    float dropMarjerCount = 6.7f;
+                    float discountSizeDivisor = 6.7f;
                     // Fixed divisor, e.g. 134 px gives 20 px.
-                    int height = (int) (discount.getHeight() / dropMarjerCount);
-                    int width = (int) (discount.getWidth() / dropMarjerCount);
+                    int height = (int) (discount.getHeight() / discountSizeDivisor);
+                    int width = (int) (discount.getWidth() / discountSizeDivisor);
 
                     discount = Bitmap.createScaledBitmap(discount, width, height, true);
                     _Bitmaps.put(key, discount);

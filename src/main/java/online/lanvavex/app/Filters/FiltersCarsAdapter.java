@@ -23,20 +23,20 @@ public class FiltersCarsAdapter extends BaseAdapter {
     private LayoutInflater _Inflater;
     private MapView _delegate;
     private List<String> _CarsCheck;
-    private boolean isChecked = false;
+    private boolean isToggledByRowTap = false;
 
 
     private final Object _Locker = new Object();
 
     /**
-     * Row taps set the isChecked flag so the next checked-change callback skips its own list
+     * Row taps set the isToggledByRowTap flag so the next checked-change callback skips its own list
      * update and only refreshes the map.
      */
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             synchronized (_Locker) {
-            isChecked = true;
+            isToggledByRowTap = true;
             int position = (int) v.getTag();
             CarData car = _Cars.get(position);
             // Key example: brand "A", model "B 2", partner "C" gives "AB2C"; quotes and spaces are
@@ -95,7 +95,7 @@ public class FiltersCarsAdapter extends BaseAdapter {
         TextView carName = (TextView) view.findViewById(R.id.name_car_filter);
         ImageView carImage = (ImageView) view.findViewById(R.id.image_car_filter);
         CheckBox carCheck = (CheckBox) view.findViewById(R.id.check_car_filter);
-        TextView parterName = (TextView) view.findViewById(R.id.partner_name);
+        TextView partnerName = (TextView) view.findViewById(R.id.partner_name);
         view.setOnClickListener(onClickListener);
 
         CarData car = _Cars.get(position);
@@ -110,14 +110,14 @@ public class FiltersCarsAdapter extends BaseAdapter {
             carCheck.setChecked(false);
         }
         carName.setText(car.brand + " " + car.model);
-        parterName.setText(car.partnerName);
+        partnerName.setText(car.partnerName);
         CarImageCache.setCarImage(car.modelImageId, carImage);
         carCheck.setOnCheckedChangeListener((compoundButton, b) -> {
             synchronized (_Locker) {
                 CarData car1 = _Cars.get((Integer) compoundButton.getTag());
                 String carId = (car1.brand + " " + car1.model + " " + car1.partnerName).replace("\"", "").replace(" ", "");
                 // A false flag means the box was toggled directly, not through a row tap.
-                if (isChecked == false){
+                if (isToggledByRowTap == false){
                     if (b == car1.isChecked) return;
                     if (b == true) {
                         _CarsCheck.add(carId);
@@ -129,7 +129,7 @@ public class FiltersCarsAdapter extends BaseAdapter {
                     }
                 }
                 // Reset so only the one callback right after a row tap is skipped.
-                isChecked = false;
+                isToggledByRowTap = false;
                 _delegate.showCarsWithFilters(_CarsCheck);
             }
         });

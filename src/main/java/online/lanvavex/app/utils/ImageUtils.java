@@ -152,7 +152,7 @@ public class ImageUtils {
 
             float scale = 1;
 
-            boolean isImagePortrate = bitmap.getHeight() >= bitmap.getWidth();
+            boolean isPortrait = bitmap.getHeight() >= bitmap.getWidth();
 
             if(bitmap.getHeight() < width && bitmap.getWidth() < width){
                 // image is already smaller than needed
@@ -168,7 +168,7 @@ public class ImageUtils {
             // Example for width 600: a 1200 by 1800 portrait gives scale 3, scaledWidth 400 and
             // both factors 0.333, so the result is 400 by 600. The width is truncated to whole
             // pixels, so the two factors can differ slightly.
-            if(isImagePortrate){
+            if(isPortrait){
                 if(width == 600){
                     scale = (float) bitmap.getHeight() / (float) width;
 
