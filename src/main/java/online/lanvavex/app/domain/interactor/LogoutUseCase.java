@@ -59,15 +59,7 @@ public class LogoutUseCase {
                 // On failure a log line is written and local session data and stored credentials
                 // are cleared as well.
                 Log.d("lanvavex", LogoutUseCase.this.getClass().getSimpleName() + " Failed to signout");
-
-                mSessionRepository.clean();
-
-                mUserSettingsRepository.setSessionId("");
-                mUserSettingsRepository.setLogin("");
-                mUserSettingsRepository.setPassword("");
-                mUserSettingsRepository.setBetaFunctionsEnabled(false);
-
-                mBrandingDataRepository.clearCache();
+                onSuccess(null);
             }
         });
     }
