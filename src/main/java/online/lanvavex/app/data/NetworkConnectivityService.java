@@ -6,6 +6,8 @@ public interface NetworkConnectivityService {
 
     void subscribe(NetworkConnectivityService.Observer o);
 
+    void unsubscribe(NetworkConnectivityService.Observer o);
+
     /**
      * Receives the connectivity state on subscription and after every change.
      */

@@ -56,6 +56,12 @@ public class NetworkConnectivityServiceImpl implements NetworkConnectivityServic
             Log.w("lanvavex", NetworkConnectivityServiceImpl.class.getSimpleName() + "This entity already subscribed - " + o.getClass().getSimpleName());
         }
     }
+
+    @Override
+    public void unsubscribe(NetworkConnectivityService.Observer o) {
+        mObservers.remove(o);
+    }
+
     private void notifyObservers() {
         for (Observer observer: mObservers) {
             observer.onNetworkStateChange(mIsConnected);

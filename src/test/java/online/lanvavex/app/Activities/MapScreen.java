@@ -31,6 +31,7 @@ import java.util.Scanner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import online.lanvavex.app.DataModels.CarData;
@@ -44,6 +45,9 @@ import ru.matreshcar.app.R;
 /** What the map tests do on the screen, as a user does it, and what they ask the stand-in. */
 public class MapScreen {
 
+    /** The last map open started, for Android's recreating or closing it. */
+    public static ActivityController<MapActivity> controller;
+
     /**
      * Starts MapActivity with the intent the start-up or a sign-in screen sends. Each test is a new
      * start of the app, as a new process is: WebClient's one instance, made with the application of
@@ -53,7 +57,8 @@ public class MapScreen {
         Field webClient = WebClient.class.getDeclaredField("_Default");
         webClient.setAccessible(true);
         webClient.set(null, null);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
+        MapActivity map = controller.get();
         StandInServer.await(() -> widget(map).getFilteredCars().getValue() != null);
         return map;
     }

@@ -204,10 +204,11 @@ public class MapPresenter extends MvpPresenter<MapView> implements NetworkConnec
 
     @Override
     public void onDestroy() {
-        // Pending subscriptions are disposed first, then Bluetooth listening and the refresh
-        // schedule stop, before the base presenter is destroyed.
+        // Pending subscriptions are disposed first, then Bluetooth and network listening and the
+        // refresh schedule stop, before the base presenter is destroyed.
         compositeDisposable.dispose(); // Important for avoiding leaks
         mCarBluetoothController.unSubscribe(mBluetoothObserver);
+        mNetworkConnectivityService.unsubscribe(this);
         mRefreshScheduler.stop();
         super.onDestroy();
     }
