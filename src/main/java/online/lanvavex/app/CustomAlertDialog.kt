@@ -10,14 +10,15 @@ import ru.matreshcar.app.R
 class CustomAlertDialog : DialogFragment() {
 
   /**
-   * Set only through getAlertDialog; onCreateDialog reads it, so a dialog created any other way
-   * throws there.
+   * Set through getAlertDialog, which also keeps it in arguments for a recreated dialog; the
+   * callbacks are not restored, so its buttons then only dismiss it.
    */
   private lateinit var message: String
   private var onYes: Runnable? = null
   private var onCancel: Runnable? = null
 
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    arguments?.let { message = it.getString("message")!! }
     val builder = AlertDialog.Builder(activity)
             .setTitle(R.string.app_name)
 
@@ -59,6 +60,7 @@ class CustomAlertDialog : DialogFragment() {
       dialog.message = message
       dialog.onYes = onYes
       dialog.onCancel = onCancel
+      dialog.arguments = Bundle().apply { putString("message", message) }
       return dialog
     }
   }

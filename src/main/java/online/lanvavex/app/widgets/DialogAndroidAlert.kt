@@ -11,8 +11,8 @@ import android.widget.TextView
 import ru.matreshcar.app.R
 
 /**
- * The message, button texts and delegate must be set through getDialogAlertAndroid before the view
- * is created.
+ * The message, button texts and delegate are set through getDialogAlertAndroid; the texts are also
+ * kept in arguments, the delegate is not restored after recreation.
  */
 class DialogAndroidAlert : DialogFragment() {
     interface DelegateDialogAndroid {
@@ -27,6 +27,15 @@ class DialogAndroidAlert : DialogFragment() {
     var customView: View? = null;
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            msg = it.getString("msg")!!
+            textOk = it.getString("textOk")!!
+            textCancel = it.getString("textCancel")
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Transparent so only the inflated layout's own background shows.
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -40,15 +49,16 @@ class DialogAndroidAlert : DialogFragment() {
             txt.text = msg
             dialogButton.text = textOk
             dialogButton.setOnClickListener {
-                // The delegate runs before the dialog is dismissed.
-                delegateAndroidDialog.onSuccess()
+                // The delegate runs before the dialog is dismissed; after recreation there is none
+                // and the click only dismisses.
+                if (::delegateAndroidDialog.isInitialized) delegateAndroidDialog.onSuccess()
                 dismiss()
             }
             // A null cancel text hides the cancel button, leaving a single-button alert.
             if (textCancel != null) {
                 cancelButton.text = textCancel
                 cancelButton.setOnClickListener {
-                    delegateAndroidDialog.onCancel()
+                    if (::delegateAndroidDialog.isInitialized) delegateAndroidDialog.onCancel()
                     dismiss()
 
                 }
@@ -73,6 +83,11 @@ class DialogAndroidAlert : DialogFragment() {
             dialog.textOk = text_ok;
             dialog.textCancel = text_cancel;
             dialog.delegateAndroidDialog = delegate
+            dialog.arguments = Bundle().apply {
+                putString("msg", msg)
+                putString("textOk", text_ok)
+                putString("textCancel", text_cancel)
+            }
             return dialog;
         }
     }

@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -123,6 +124,26 @@ public class MapRentTest {
         JsonObject order = order();
         assertEquals("Book", order.get("state").getAsString());
         assertEquals("car-2", order.getAsJsonObject("car").get("Id").getAsString());
+    }
+
+    /** A rotation while the booking's or the rate pack's confirmation is open brings it back with its text; its button then closes it. */
+    @Test
+    public void confirmationsOpenWhileTheMapIsRecreatedComeBackWithTheirText() throws Exception {
+        MapActivity first = signedIn(server);
+        tapCar(first, "car-2");
+        click(first, R.id.buttonBookTheCar);
+        controller.recreate();
+        MapActivity map = controller.get();
+        View confirmation = fragment(map, "bookDialog").getView();
+        assertEquals(map.getString(R.string.car_booking_confirmation), text(confirmation, R.id.dialog_message));
+        click(confirmation.findViewById(R.id.dialog_ok));
+        assertNull(fragment(map, "bookDialog"));
+
+        book(map, "car-2");
+        pick(inspectFine(map), 2);
+        controller.recreate();
+        android.app.Dialog buy = ((DialogFragment) fragment(controller.get(), "CUSTOM DIALOG")).getDialog();
+        assertEquals(map.getString(R.string.rate_pack_buy_confirmation), text(buy.findViewById(android.R.id.content), android.R.id.message));
     }
 
     @Test
