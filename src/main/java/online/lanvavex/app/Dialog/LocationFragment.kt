@@ -55,6 +55,7 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
             window.attributes = windowParams
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
+        arguments?.let { isAuth = it.getBoolean("isAuth") }
         val cancel = view.findViewById<TextView>(R.id.location_cancel)
         // Without authorization the user cannot back out, so a city must be picked.
         if (!isAuth) {
@@ -104,13 +105,14 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
                     Constants.mBaseUrl = url
                     Preferences.city = cityId
                     // When authorized, restart from LoadingActivity with a fresh task. Otherwise
-                    // the delegate reloads, and it must have been set through show().
+                    // the delegate reloads: the one set through show(), or after recreation the
+                    // host activity, which passed itself.
                     if (isAuth) {
                         val imageIntent = Intent(context, LoadingActivity::class.java)
                         imageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(imageIntent)
                     } else {
-                        mDelegate!!.reloadLoading()
+                        (mDelegate ?: activity as LocationDelegate).reloadLoading()
                     }
                     dismiss()
                 }
@@ -150,12 +152,13 @@ class LocationFragment : MvpAppCompatDialogFragment(), LocationFragmentView {
 
     companion object{
         /**
-         * isAuth and the delegate are plain fields set only here, not passed in arguments.
+         * isAuth and the delegate are plain fields set only here; isAuth is also kept in arguments.
          */
         fun show(fragmentManager: FragmentManager,isAuth: Boolean, delegate: LocationFragment.LocationDelegate?){
             LocationFragment().apply {
                 this.isAuth = isAuth
                 mDelegate = delegate
+                arguments = Bundle().apply { putBoolean("isAuth", isAuth) }
             }.show(fragmentManager, "")
         }
     }

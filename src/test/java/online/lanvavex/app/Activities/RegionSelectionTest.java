@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 import online.lanvavex.app.Constants;
@@ -159,6 +160,36 @@ public class RegionSelectionTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertEquals("samara", Preferences.INSTANCE.getCity());
         assertEquals(samaraUrl, baseUrl());
+    }
+
+    /**
+     * A rotation while the list is open: the recreated list of the start still goes on loading with
+     * the picked city, and the profile's can still be closed and restarts the app.
+     */
+    @Test
+    public void theListRecreatedByARotationKeepsItsWayOn() {
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        LocationFragment list = recreatedWithList(loading);
+        assertEquals(View.GONE, list.getView().findViewById(R.id.location_cancel).getVisibility());
+        pick(list, "Samara");
+        next(loading.get(), SmsLoginActivity.class);
+        assertEquals("samara", Preferences.INSTANCE.getCity());
+
+        server.signIn();
+        ActivityController<PersonalDataActivityLK> profile = Robolectric.buildActivity(PersonalDataActivityLK.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalDataActivityLK.class).putExtra("type", 1)).setup();
+        click(profile.get(), R.id.region_container);
+        list = recreatedWithList(profile);
+        assertEquals(View.VISIBLE, list.getView().findViewById(R.id.location_cancel).getVisibility());
+        pick(list, "Kazan");
+        next(profile.get(), LoadingActivity.class);
+        assertEquals("kazan", Preferences.INSTANCE.getCity());
+    }
+
+    private static LocationFragment recreatedWithList(ActivityController<? extends FragmentActivity> screen) {
+        shown(screen.get(), LocationFragment.class);
+        screen.recreate();
+        return shown(screen.get(), LocationFragment.class);
     }
 
     /** J03: the full-screen list, which nothing in the app opens any more, as Android starts it. */
