@@ -60,6 +60,8 @@ public class MapScreen {
         controller = Robolectric.buildActivity(MapActivity.class, intent).setup();
         MapActivity map = controller.get();
         StandInServer.await(() -> widget(map).getFilteredCars().getValue() != null);
+        // The first refresh of the user's state has ended: its answer comes no more after a test's own steps
+        StandInServer.await(() -> map.findViewById(R.id.loading_indicator).getVisibility() == View.GONE);
         return map;
     }
 
